@@ -1,0 +1,238 @@
+package com.alvitro.sielok;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.ArrayList;
+
+import unnamed.FavoritesDatabase;
+import unnamed.NewsAdapter;
+import unnamed.NewsArticle;
+
+/**
+ * News tab: a list of 14 articles per page, with marker items for moving to the next or previous
+ * page.
+ */
+public class NewsActivity extends Activity {
+
+    ArrayList<NewsArticle> newsList;
+    Context context;
+    ListView listView;
+    NewsAdapter adapter;
+    String placeId;
+    /**
+     * 0 means forward and 1 means back. The item click handler sets it before starting a new task.
+     */
+    int direction;
+    private NewsLoadTask loadTask;
+    int selectedIndex = 0;
+    boolean firstLoad = true;
+    int pageNumber = 0;
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_beszamolok);
+
+        placeId	= getIntent().getStringExtra("place_id");
+        context = this;
+        newsList = new ArrayList<NewsArticle>();
+
+        // The task starts whether or not a network is available; without one, the only difference
+        // is the toast.
+        if (FavoritesDatabase.isNetworkAvailable(this))
+        {
+            loadTask = new NewsLoadTask(this);
+            loadTask.execute();
+        } else {
+            Toast toast	= Toast.makeText(this, "Nincs internetkapcsolat", Toast.LENGTH_LONG);
+            toast.show();
+            loadTask = new NewsLoadTask(this);
+            loadTask.execute();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Only the task held in loadTask is cancelled here. Tasks started from list clicks are
+        // held in locals.
+        loadTask.cancel(true);
+        super.onPause();
+    }
+
+    class NewsLoadTask extends AsyncTask<Void, Void, Void> {
+
+        NewsActivity newsActivity;
+        ProgressDialog progressDialog;
+
+        public NewsLoadTask(NewsActivity newsActivity) {
+
+            super();
+            this.newsActivity = newsActivity;
+
+            // The dialog is created in the constructor, so the task must be built on the UI thread
+            // while the activity is alive.
+            progressDialog = new ProgressDialog(this.newsActivity);
+            progressDialog.setMessage("Betöltés folyamatban");
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            FavoritesDatabase db = new FavoritesDatabase(newsActivity);
+            // Any exception is swallowed. newsList keeps its previous contents, although
+            // pageNumber has already moved.
+            try {
+
+                // Example: the first load sets pageNumber to 1 and calls getNews(1,14). Next moves
+                // to 2 and calls getNews(14,14). Back from 2 returns to 1 and calls getNews(0,14).
+                if (firstLoad)
+                {
+                    pageNumber = pageNumber + 1;
+                    newsList =  (ArrayList<NewsArticle>) db.getNews(1,14);
+
+                    // A full page of 14 may have more after it, so the 999 "next" marker is added.
+                    // A shorter page gets no marker.
+                    if (newsList.size() >= 14)
+                    {
+                        NewsArticle na999 = new NewsArticle(999);
+                        newsList.add(na999);
+                    }
+                    firstLoad = false;
+                } else {
+                    if (direction == 0)
+                    {
+                        pageNumber = pageNumber + 1;
+                        newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1)* 14,14);
+                        // Going forward always gives a page of 2 or more, so the 998 "previous"
+                        // marker is always added.
+                        if (pageNumber >= 1) {
+                            NewsArticle na998 = new NewsArticle(998);
+                            newsList.add(0, na998);
+                        }
+                        if (newsList.size() >= 14)
+                        {
+                            NewsArticle na999 = new NewsArticle(999);
+                            newsList.add(na999);
+                        }
+                    } else if (direction == 1) {
+                        pageNumber = pageNumber - 1;
+                        newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1) * 14,14);
+                        // Going back to page 1 adds no "previous" marker.
+                        if (pageNumber > 1) {
+                            NewsArticle na998 = new NewsArticle(998);
+                            newsList.add(0, na998);
+                        }
+
+                        if (newsList.size() >= 14)
+                        {
+                            NewsArticle na999 = new NewsArticle(999);
+                            newsList.add(na999);
+                        }
+                    }
+
+                }
+            }
+            catch(Exception e){
+
+            }
+
+            db.close();
+
+
+            // create news adapter
+            listView	= (ListView) findViewById(R.id.beszamolok_lista);
+            // The adapter is built here but attached to the list only in onPostExecute, on the UI
+            // thread.
+            adapter		= new NewsAdapter(newsActivity, newsList);
+
+            return null;
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            progressDialog.onStart();
+            progressDialog.show();
+
+            super.onPreExecute();
+
+        }
+
+        private void openNews(int position)
+        {
+            Intent intent	= new Intent(NewsActivity.this, NewsWebViewActivity.class);
+            // Positions count the marker rows as well, so they match the adapter rows one to one.
+            NewsArticle selectedNews = newsList.get(position);
+            intent.putExtra("SelectedNews", selectedNews);
+            startActivity(intent);
+
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            // A cancelled task leaves the list and the progress dialog as they are.
+            if (!isCancelled()) {
+
+                listView.setAdapter(adapter);
+
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                {
+
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+                    {
+                        // 999 marks the "next page" item, 998 the "previous page" item
+                        if (newsList.get(position).getPriority() == 999) {
+                            direction = 0;
+                            NewsLoadTask loadTask = new NewsLoadTask(newsActivity);
+                            loadTask.execute();
+                        }
+                        else if (newsList.get(position).getPriority() == 998) {
+                            direction = 1;
+                            NewsLoadTask loadTask = new NewsLoadTask(newsActivity);
+                            loadTask.execute();
+                        }
+                        else
+                        {
+                            openNews(position);
+                        }
+
+                    }
+                });
+
+                adapter.notifyDataSetChanged();
+
+                // stop progress dialog
+                progressDialog.dismiss();
+
+            }
+
+            super.onPostExecute(result);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        FlurryAgent.onEndSession(this);
+        super.onStop();
+    }
+}

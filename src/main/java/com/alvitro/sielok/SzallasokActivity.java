@@ -1,0 +1,214 @@
+package com.alvitro.sielok;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.ArrayList;
+
+import unnamed.FavoritesDatabase;
+import unnamed.Lodging;
+import unnamed.LodgingAdapter;
+
+public class SzallasokActivity extends Activity{
+
+	ArrayList<Lodging> accommodations; 
+	LodgingAdapter adapter;
+	ListView listView;
+	int pageDirection;
+	boolean firstPage = true;
+	int pageNumber = 0;
+	Context context;
+	String placeId;
+	private LoadAccommodationsTask loadTask;
+	int pageIndex = 0;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_beszamolok);
+		
+		placeId = getIntent().getStringExtra("place_id");
+		
+		context = this;
+		accommodations = new ArrayList<Lodging>();
+		
+		if (FavoritesDatabase.isOnline(this)) {		
+			loadTask = new LoadAccommodationsTask(this);
+			loadTask.execute();			
+		}
+		else  {
+			Toast.makeText(this, "Nincs internetkapcsolat", 1).show();			
+			loadTask = new LoadAccommodationsTask(this);
+			loadTask.execute();
+    
+		}	
+	}
+		
+	class LoadAccommodationsTask extends AsyncTask<Void, Void, Void> {
+
+		ProgressDialog progressDialog;
+		SzallasokActivity activity;
+
+		public LoadAccommodationsTask(SzallasokActivity activity) {
+			
+			this.activity = activity;
+						
+			progressDialog = new ProgressDialog(activity);
+			progressDialog.setMessage("Betöltés folyamatban");
+			
+		}  
+
+		private void openAccommodation(int index) {
+			
+			Lodging accommodation = accommodations.get(index);
+								
+			Intent intent = null;
+			
+			intent = new Intent(SzallasokActivity.this, SzallasokWebView.class);
+			
+			intent.putExtra("szallas_image", accommodation.getImage());
+			intent.putExtra("szallas_nev", accommodation.getName());
+			intent.putExtra("szallas_szoveg", accommodation.getDescription() + "\n" + accommodation.getDescriptionExtra());
+			intent.putExtra("szallas_spa", accommodation.getSpa());
+			intent.putExtra("szallas_palya", accommodation.getPalya());
+			
+			intent.putExtra("szallas_hun_besz", accommodation.getHunBeszamolo());
+			intent.putExtra("name_key", accommodation.getNameKey());
+			startActivity(intent);	
+			
+		}
+		
+		@Override
+		protected void onPreExecute() {
+			
+			progressDialog.onStart();
+			progressDialog.show();
+			
+			super.onPreExecute();
+		}
+
+		@Override
+		protected Void doInBackground(Void... unused) {
+
+			FavoritesDatabase db = new FavoritesDatabase(activity);
+
+			try {
+
+				if (firstPage) {
+					pageNumber++;
+					accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, 1, 12);
+					
+					if (accommodations.size() >= 12) {
+						accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
+					}
+					
+					firstPage = false;
+					
+				}
+				else {
+					if (pageDirection == 0) {
+						pageNumber++;
+						accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId,  (pageNumber-1)*12, 12);
+						
+						if (pageNumber >= 1) {
+							accommodations.add(0,new Lodging(998)); // 998 ==> 'vissza' gomb
+						}
+						if (accommodations.size() >= 12) {
+							accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
+						}
+						
+					}
+					else if (pageDirection == 1) {
+						pageNumber --;
+						accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, (pageNumber-1)*12, 12);
+						
+						if (pageNumber > 1) {
+							accommodations.add(0,new Lodging(998)); // 998 ==> 'vissza' gomb
+						}
+						if (accommodations.size() >= 12) {
+							accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
+						}
+					}
+				}
+				
+			}
+			
+			catch (Exception e) {
+				
+			}
+			finally { db.close(); }
+			
+			db.close();		
+			
+			listView = (ListView) findViewById(R.id.beszamolok_lista);
+			adapter = new LodgingAdapter(activity, accommodations);
+			
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (accommodations.size() < 1) {
+				Toast.makeText(activity, "A pályához nem talólhatóak szállások!", Toast.LENGTH_SHORT).show();
+				SzallasokActivity.this.finish();
+			}
+			if (!isCancelled()) {
+				listView.setAdapter(adapter);
+				
+	        	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> adapterView, View view,
+							int position, long id) {
+						
+						if (accommodations.get(position).getKind() == 999) {
+							pageDirection = 0;
+							new LoadAccommodationsTask(activity).execute();
+						}						
+						else if (accommodations.get(position).getKind() == 998) {
+							pageDirection = 1;
+							new LoadAccommodationsTask(activity).execute();
+						}
+						else {
+							openAccommodation(position);
+						}
+					}
+					
+	        	});
+	        	adapter.notifyDataSetChanged();
+				progressDialog.dismiss();
+			}
+			super.onPostExecute(result);
+		}
+	}
+	
+	@Override
+	public void onPause() {
+		loadTask.cancel(true);
+		super.onPause();
+	}
+	
+	@Override
+    protected void onStart() {
+        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        FlurryAgent.onEndSession(this);
+        super.onStop();
+    }
+	
+}
