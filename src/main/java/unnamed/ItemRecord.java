@@ -339,6 +339,10 @@ public class ItemRecord {
 		return orderType;
 	}
 
+	public int getWindDirection() {
+		return orderType;
+	}
+
 	public String getOwnerName() {
 		return ownerName;
 	}

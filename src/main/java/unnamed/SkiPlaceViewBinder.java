@@ -205,13 +205,13 @@ public class SkiPlaceViewBinder {
 	    		FavoritesDatabase fdb = new FavoritesDatabase(c);
 	    		// The database is closed before the activity starts, so this count is only a
 	    		// snapshot.
-	    		int szCount = fdb.getCachedLodgingCount(place);
+	    		int szCount = fdb.getAccommodationCount(place);
 	    		fdb.close();
 	    		
 				// Opens the lodging list when cached lodgings exist, or when none are cached but a
 				// network is available; otherwise only the toast is shown.
 				if (szCount < 1 
-						&& FavoritesDatabase.isNetworkAvailable(arg0.getContext()) 
+						&& FavoritesDatabase.isOnline(arg0.getContext()) 
 					|| szCount > 0) {
 					
 					Intent szallasok = new Intent(c, SzallasokActivity.class);

@@ -17,7 +17,7 @@ import com.flurry.android.FlurryAgent;
 
 import java.util.UUID;
 
-import unnamed.DeviceSettings;
+import unnamed.UserSettings;
 import unnamed.FavoritesDatabase;
 import unnamed.PagerAdapterBase;
 import unnamed.Report;
@@ -204,9 +204,9 @@ public class BemutatoActivity extends Activity {
 		 */
 		protected Void loadData(Void... param) {
 			FavoritesDatabase db = new FavoritesDatabase(context);
-			DeviceSettings ds = db.getSettings();
-			ds.setState(1);
-			ds.setDeviceId(UUID.randomUUID().toString().replace("-", ""));
+			UserSettings ds = db.getSettings();
+			ds.setSortOrder(1);
+			ds.setUid(UUID.randomUUID().toString().replace("-", ""));
 			db.saveSettings(ds);
 
 

@@ -42,7 +42,7 @@ public class BeszamolokActivity extends Activity {
         this.placeId = this.getIntent().getStringExtra("place_id");
         this.context = BeszamolokActivity.this;
         this.reports = new ArrayList<>();
-        if (FavoritesDatabase.isNetworkAvailable(this)) {
+        if (FavoritesDatabase.isOnline(this)) {
             this.task = new ReportsLoadTask(this);
             this.task.execute();
         } else {
@@ -84,7 +84,7 @@ public class BeszamolokActivity extends Activity {
             intent.putExtra("UserNickName", BeszamolokActivity.this.reports.get(index).getNickName());
             intent.putExtra("Date", BeszamolokActivity.this.reports.get(index).getDate());
             intent.putExtra("Beszamolo", BeszamolokActivity.this.reports.get(index).getText());
-            intent.putExtra("UserPhoto", BeszamolokActivity.this.reports.get(index).getPhotoUrl());
+            intent.putExtra("UserPhoto", BeszamolokActivity.this.reports.get(index).getProfileImageUrl());
             BeszamolokActivity.this.startActivity(intent);
         }
 
@@ -103,7 +103,7 @@ public class BeszamolokActivity extends Activity {
                 // means there is nothing further.
                 if (firstLoad){
                     page++;
-                    reports = (ArrayList<ReportItem>) db.getReports(placeId,1,14);
+                    reports = (ArrayList<ReportItem>) db.getReports(placeId,0,14);
                     if(reports.size()>=14){
                         reports.add(new ReportItem(999, "", "", "", "", ""));
                     }
@@ -168,11 +168,11 @@ public class BeszamolokActivity extends Activity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Marker rows are told apart by type. Each one starts a new task that
                         // replaces reports and the adapter.
-                        if (BeszamolokActivity.this.reports.get(position).getType() == 999) {
+                        if (BeszamolokActivity.this.reports.get(position).getId() == 999) {
                             direction = 0;
                             new ReportsLoadTask(ReportsLoadTask.this.activity).execute();
                         }
-                        else if (BeszamolokActivity.this.reports.get(position).getType() == 998) {
+                        else if (BeszamolokActivity.this.reports.get(position).getId() == 998) {
                             direction = 1;
                             new ReportsLoadTask(ReportsLoadTask.this.activity).execute();
                         }

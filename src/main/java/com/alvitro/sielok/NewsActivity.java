@@ -51,7 +51,7 @@ public class NewsActivity extends Activity {
 
         // The task starts whether or not a network is available; without one, the only difference
         // is the toast.
-        if (FavoritesDatabase.isNetworkAvailable(this))
+        if (FavoritesDatabase.isOnline(this))
         {
             loadTask = new NewsLoadTask(this);
             loadTask.execute();
@@ -95,12 +95,12 @@ public class NewsActivity extends Activity {
             // pageNumber has already moved.
             try {
 
-                // Example: the first load sets pageNumber to 1 and calls getNews(1,14). Next moves
+                // Example: the first load sets pageNumber to 1 and calls getNews(0,14). Next moves
                 // to 2 and calls getNews(14,14). Back from 2 returns to 1 and calls getNews(0,14).
                 if (firstLoad)
                 {
                     pageNumber = pageNumber + 1;
-                    newsList =  (ArrayList<NewsArticle>) db.getNews(1,14);
+                    newsList =  (ArrayList<NewsArticle>) db.getNews(0,14);
 
                     // A full page of 14 may have more after it, so the 999 "next" marker is added.
                     // A shorter page gets no marker.

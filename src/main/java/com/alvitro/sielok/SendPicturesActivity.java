@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.Credentials;
+import unnamed.UserSettings;
 import unnamed.FavoritesDatabase;
 
 public class SendPicturesActivity extends Activity implements LocationListener, View.OnClickListener {
@@ -57,7 +57,7 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 	BufferedReader reader = null;
 	private boolean imageReady = false;
 	private boolean uploaded = false;
-	Credentials credentials;
+	UserSettings credentials;
 	private boolean gpsPromptShown = false;
 	private ProgressDialog progressDialog;
 
@@ -119,7 +119,7 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 		} else if (v.getId() == R.id.feltolt_button && imageReady && !uploaded) {
 			// Get credentials
 			FavoritesDatabase db = new FavoritesDatabase(this);
-			credentials = db.loadCredentials();
+			credentials = db.getSettings();
 			db.close();
 			final EditText messageField = ((EditText) findViewById(R.id.edit_message));
 
@@ -181,8 +181,8 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 
 							Toast.makeText(v.getContext(), "Belöltés sikeres!", Toast.LENGTH_SHORT).show();
 							FavoritesDatabase db = new FavoritesDatabase(getBaseContext());
-							db.saveCredentials(credentials);
-							credentials = db.loadCredentials();
+							db.saveSettings(credentials);
+							credentials = db.getSettings();
 							db.close();
 						} else {
 							Toast.makeText(v.getContext(), "A megadott E-mail cím vagy jelszó helytelen!", Toast.LENGTH_SHORT).show();
@@ -326,17 +326,21 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 	// Uploading picture ------------------------------------------------------
 	// ========================================================================
 
-	@Deprecated
-	public String login(Credentials c)
+	public String login(UserSettings c) throws Exception
 	{
-		return null;
+		return FavoritesDatabase.post("method", "10", "uid", c.getUid(), "email", encode(c.getEmail()), "password",
+				encode(c.getPassword()));
+	}
+
+	private static String encode(String s) {
+		return new String(Base64.encode(s.getBytes(), Base64.NO_WRAP));
 	}
 
 	/**
 	 * True only when the response contains the exact text "auth":"ok" with no spaces. Exceptions
 	 * reach the caller, which treats them as a failed login.
 	 */
-	public boolean authenticate(Credentials c) throws Exception {
+	public boolean authenticate(UserSettings c) throws Exception {
 		if (login(c).contains("\"auth\":\"ok\"")) {
 			return true;
 		} else {
@@ -344,16 +348,16 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 		}
 	}
 
-	@Deprecated
-	public String postPicture(String image, String message, String latitude, String longitude, Credentials c)
+	public String postPicture(String image, String message, String latitude, String longitude, UserSettings c) throws Exception
 	{
-		return null;
+		return FavoritesDatabase.post("method", "11", "uid", c.getUid(), "email", encode(c.getEmail()), "password",
+				encode(c.getPassword()), "image", image, "message", message, "latitude", latitude, "longitude", longitude);
 	}
 
 	/**
 	 * Returns [uploaded, authenticated], each decided by a substring match on the response.
 	 */
-	public boolean[] uploadPicture(String message, String latitude, String longitude, Credentials c) throws Exception {
+	public boolean[] uploadPicture(String message, String latitude, String longitude, UserSettings c) throws Exception {
 		String imageIdStr = postPicture(encodedImage, message, latitude, longitude, c);
 
 		boolean[] result = new boolean[2];
@@ -381,9 +385,9 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 		 * Starts as {false, false}, so an exception in upload is reported as a failed upload.
 		 */
 		private boolean[] uploadResults = new boolean[2];
-		private Credentials credentials;
+		private UserSettings credentials;
 
-		public UploadPictureTask(Context context, String message, String latitude, String longitude, Credentials credentials) {
+		public UploadPictureTask(Context context, String message, String latitude, String longitude, UserSettings credentials) {
 			this.context = context;
 			this.message = message;
 			this.latitude = latitude;
@@ -419,7 +423,7 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 					if (credentials.getPassword().length() > 0) {
 						FavoritesDatabase db = new FavoritesDatabase(this.context);
 						credentials.setPassword("");
-						db.saveCredentials(credentials);
+						db.saveSettings(credentials);
 						db.close();
 					}
 				}

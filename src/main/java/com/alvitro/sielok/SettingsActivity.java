@@ -44,6 +44,7 @@ public class SettingsActivity extends Activity {
 	private Context context;
 	private EditText emailField;
 	private EditText passwordField;
+	private FavoritesDatabase db;
 	private static String buildQuery(Map<String, String> params) {
     	
     	StringBuilder sbPost = new StringBuilder();
@@ -97,7 +98,7 @@ public class SettingsActivity extends Activity {
 		try {
 
 			// Defined URL  where to send data
-			URL url = new URL("https://skiportal.example/appmobil/");
+			URL url = new URL(FavoritesDatabase.SERVER_URL);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");

@@ -80,10 +80,10 @@ public class SzallasokActivity extends Activity{
 			intent.putExtra("szallas_image", accommodation.getImage());
 			intent.putExtra("szallas_nev", accommodation.getName());
 			intent.putExtra("szallas_szoveg", accommodation.getDescription() + "\n" + accommodation.getDescriptionExtra());
-			intent.putExtra("szallas_spa", accommodation.getSpa());
-			intent.putExtra("szallas_palya", accommodation.getPalya());
+			intent.putExtra("szallas_spa", accommodation.hasSpa());
+			intent.putExtra("szallas_palya", accommodation.hasTrail());
 			
-			intent.putExtra("szallas_hun_besz", accommodation.getHunBeszamolo());
+			intent.putExtra("szallas_hun_besz", accommodation.hasHunBadge());
 			intent.putExtra("name_key", accommodation.getNameKey());
 			startActivity(intent);	
 			
@@ -107,7 +107,7 @@ public class SzallasokActivity extends Activity{
 
 				if (firstPage) {
 					pageNumber++;
-					accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, 1, 12);
+					accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, 0, 12);
 					
 					if (accommodations.size() >= 12) {
 						accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
@@ -172,11 +172,11 @@ public class SzallasokActivity extends Activity{
 					public void onItemClick(AdapterView<?> adapterView, View view,
 							int position, long id) {
 						
-						if (accommodations.get(position).getKind() == 999) {
+						if (accommodations.get(position).getRowType() == 999) {
 							pageDirection = 0;
 							new LoadAccommodationsTask(activity).execute();
 						}						
-						else if (accommodations.get(position).getKind() == 998) {
+						else if (accommodations.get(position).getRowType() == 998) {
 							pageDirection = 1;
 							new LoadAccommodationsTask(activity).execute();
 						}

@@ -85,7 +85,7 @@ public class TerkepActivity extends MapActivity {
 		// without a marker.
 		try {
 			FavoritesDatabase db = new FavoritesDatabase(this);
-			ItemRecord item = db.findItem(id);
+			ItemRecord item = db.getPlace(id);
 			// A caption shorter than 4 characters is treated as having no coordinates, so the
 			// details are refreshed when the database allows it.
 			if (item.isOutdated() || item.getCaption().length() < 4) {
@@ -96,7 +96,7 @@ public class TerkepActivity extends MapActivity {
 				}
 			}
 			// Read again so that both paths, refreshed or not, use the stored record.
-			item = db.findItem(id);
+			item = db.getPlace(id);
 			db.close();
 			// A caption of exactly 4 characters is neither refreshed above nor shown here; it
 			// falls to the toast.

@@ -191,7 +191,7 @@ public class FavoritesSkiActivity extends Activity {
 						}
 						// The full picture opens only with a network connection; otherwise a toast
 						// asks for one.
-						if (FavoritesDatabase.isNetworkAvailable(context)) {
+						if (FavoritesDatabase.isOnline(context)) {
 						PictureOpener opener = new PictureOpener(record.getNote(), context);
 						opener.open();
 						}

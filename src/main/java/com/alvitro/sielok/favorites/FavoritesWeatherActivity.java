@@ -225,14 +225,14 @@ public class FavoritesWeatherActivity extends Activity {
 					
 					if (cacheItem.isExpired())
 						try {
-							db.refreshExpiredRecord(cacheItem);
+							db.refreshPlace(cacheItem);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
 						
 					if (cacheItem.isOutdated())
 						try {
-							db.refreshOutdatedRecord(cacheItem);
+							db.refreshItem(cacheItem);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}

@@ -24,7 +24,7 @@ import unnamed.FavoritesDatabase;
 import unnamed.ItemRecord;
 import unnamed.Report;
 import unnamed.SkiPlaceAdapter;
-import unnamed.SortSettings;
+import unnamed.UserSettings;
 
 /**
  * Ski places for the country chosen in the spinner. Three buttons switch the sort order, which is
@@ -52,7 +52,7 @@ public class SnowreportActivity extends Activity implements
 	private ImageView sortByNameButton;
 	private ImageView sortBySnowButton;
 	private ImageView sortByDistanceButton;
-	private SortSettings sortSettings;
+	private UserSettings sortSettings;
 	private int lastSortOrder = -1;
 
 	@Override

@@ -185,7 +185,7 @@ public class SnowreportPlaceSkiActivity extends Activity {
 			ItemRecord place = places.get(0);
 			if (place.isOutdated()) {
 				try {
-					dbhelper.updatePlaceData(place);
+					dbhelper.refreshItem(place);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -225,7 +225,7 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 			}
 			if (place.isOutdated()) {
 				try {
-					dbhelper.updatePlaceData(place);
+					dbhelper.refreshItem(place);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
