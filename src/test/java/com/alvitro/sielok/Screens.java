@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,18 @@ public final class Screens {
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/** The state after a first launch: the countries saved, the intro's settings stored. */
+	public static void afterIntro() throws Exception {
+		start(SplashScreenActivity.class);
+		follow();
+		next();
+	}
+
+	/** As if the network were gone. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	public static Application app() {
