@@ -435,7 +435,7 @@ public class SettingsActivity extends Activity {
     	public LoginTask(UserSettings settings) {
     		
     		progressDialog = new ProgressDialog(context);
-        	progressDialog.setMessage("Bejelentkez\ufffds...");
+        	progressDialog.setMessage("Bejelentkezés...");
     		
     	}
 
