@@ -40,6 +40,9 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 	/** The server's address; the "sielok.server" system property points it elsewhere. */
 	public static final String SERVER_URL = System.getProperty("sielok.server", "https://skiportal.example/appmobil/");
 
+	/** The record's fields that a stored resort keeps: all but the map picture. */
+	private static final List<Field> RECORD_FIELDS = recordFields();
+
 	private Context context;
 
 	public FavoritesDatabase(Context context) {
@@ -343,7 +346,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 	private static String toJson(ItemRecord item) {
 		JSONObject json = new JSONObject();
 		try {
-			for (Field field : recordFields()) {
+			for (Field field : RECORD_FIELDS) {
 				json.put(field.getName(), field.get(item));
 			}
 		} catch (Exception e) {
@@ -356,7 +359,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 		ItemRecord item = new ItemRecord();
 		try {
 			JSONObject json = new JSONObject(record);
-			for (Field field : recordFields()) {
+			for (Field field : RECORD_FIELDS) {
 				if (field.getType() == String.class) {
 					field.set(item, json.getString(field.getName()));
 				} else if (field.getType() == int.class) {

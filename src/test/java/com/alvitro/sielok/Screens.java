@@ -116,9 +116,7 @@ public final class Screens {
 
 	/** The texts the screen shows, one a line; list rows through their adapter. */
 	public static String text(Activity activity) {
-		StringBuilder out = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), out);
-		return out.toString();
+		return text(activity.getWindow().getDecorView());
 	}
 
 	public static String text(View view) {

@@ -11,11 +11,9 @@ import java.util.List;
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private Drawable defaultMarker;
 	private List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	protected static Drawable boundCenterBottom(Drawable marker) {
