@@ -37,8 +37,8 @@ import java.util.Locale;
  */
 public class FavoritesDatabase extends SQLiteOpenHelper {
 
-	/** The server's address; the "sielok.server" system property points it elsewhere. */
-	public static final String SERVER_URL = System.getProperty("sielok.server", "https://skiportal.example/appmobil/");
+	/** The server's address; the "server.url" system property points it elsewhere. */
+	public static final String SERVER_URL = System.getProperty("server.url", "https://skiportal.example/appmobil/");
 
 	/** The record's fields that a stored resort keeps: all but the map picture. */
 	private static final List<Field> RECORD_FIELDS = recordFields();
@@ -46,7 +46,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 	private Context context;
 
 	public FavoritesDatabase(Context context) {
-		super(context, "sielok.db", null, 1);
+		super(context, "favorites.db", null, 1);
 		this.context = context;
 	}
 
@@ -203,7 +203,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 				fresh.setStatusName(row.getString("last_snowfall"));
 				fresh.setPrice(row.getDouble("trails_km"));
 				fresh.setVersion(row.getInt("open"));
-				store(fresh);
+				store(getPlace(fresh.getTitle()), fresh);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -254,10 +254,9 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Merges what was fetched into the stored record of the same resort, saves and returns it.
+	 * Merges what was fetched into the given record (a new one when null), saves and returns it.
 	 */
-	private ItemRecord store(ItemRecord fresh) {
-		ItemRecord item = getPlace(fresh.getTitle());
+	private ItemRecord store(ItemRecord item, ItemRecord fresh) {
 		if (item == null) {
 			item = new ItemRecord();
 		}
@@ -267,7 +266,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Fetches the resort's weather; the record is stamped with the fetch time.
+	 * Fetches the resort's weather into the given record, stamped with the fetch time.
 	 */
 	public ItemRecord refreshPlace(ItemRecord item) throws Exception {
 		JSONObject w = requestObject("method", "2", "id", item.getTitle());
@@ -286,12 +285,12 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 		fresh.setShares(w.getInt("d2_snow"));
 		fresh.setOwnerId(w.getInt("d3_snow"));
 		fresh.setRankNo(w.getInt("d4_snow"));
-		return store(fresh);
+		return store(item, fresh);
 	}
 
 	/**
-	 * Fetches the resort's ski data, GPS and map pictures; the record is stamped with the fetch
-	 * time.
+	 * Fetches the resort's ski data, GPS and map pictures into the given record, stamped with the
+	 * fetch time.
 	 */
 	public ItemRecord refreshItem(ItemRecord item) throws Exception {
 		JSONObject s = requestObject("method", "3", "id", item.getTitle());
@@ -304,7 +303,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 		fresh.setSlot(s.getInt("large_cabin"));
 		fresh.setSlotCount(s.getInt("combi"));
 		fresh.setCaption(s.getString("gps"));
-		return store(fresh);
+		return store(item, fresh);
 	}
 
 	// ------------------------------------------------------------------ favourites

@@ -61,6 +61,7 @@ public class RatePrompt {
 			@Override
 			public void onClick(View v) {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+				prefs.edit().putBoolean("dont_show_again", true).commit();
 				dialog.dismiss();
 			}
 		});

@@ -115,23 +115,25 @@ public class BeszamolokActivity extends Activity {
                     if (direction == 0 ) {
                         page++;
                         reports = (ArrayList<ReportItem>) db.getReports(placeId,(page-1)*14,14);
+                        // The 999 check counts the page's own reports, before the 998 row is put
+                        // in front of them.
+                        if(reports.size()>=14){
+                            reports.add(new ReportItem(999, "", "", "", "", ""));
+                        }
                         // After a forward step page is at least 2, so a 998 row always heads the
                         // list.
                         if (page >= 1) {
                             reports.add(0,new ReportItem(998, "", "", "", "", ""));
                         }
-                        if(reports.size()>=14){
-                            reports.add(new ReportItem(999, "", "", "", "", ""));
-                        }
                     }else if (direction == 1) {
                         page--;
                         reports = (ArrayList<ReportItem>) db.getReports(placeId,(page-1)*14,14);
+                        if(reports.size()>=14){
+                            reports.add(new ReportItem(999, "", "", "", "", ""));
+                        }
                         // Going back to page 1 leaves out the previous-page row.
                         if (page > 1) {
                             reports.add(0,new ReportItem(998, "", "", "", "", ""));
-                        }
-                        if(reports.size()>=14){
-                            reports.add(new ReportItem(999, "", "", "", "", ""));
                         }
                     }
                 }

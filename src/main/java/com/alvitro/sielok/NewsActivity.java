@@ -115,30 +115,31 @@ public class NewsActivity extends Activity {
                     {
                         pageNumber = pageNumber + 1;
                         newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1)* 14,14);
+                        // The "next" check counts the page's own articles, before the "previous"
+                        // marker is put in front of them.
+                        if (newsList.size() >= 14)
+                        {
+                            NewsArticle na999 = new NewsArticle(999);
+                            newsList.add(na999);
+                        }
                         // Going forward always gives a page of 2 or more, so the 998 "previous"
                         // marker is always added.
                         if (pageNumber >= 1) {
                             NewsArticle na998 = new NewsArticle(998);
                             newsList.add(0, na998);
                         }
+                    } else if (direction == 1) {
+                        pageNumber = pageNumber - 1;
+                        newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1) * 14,14);
                         if (newsList.size() >= 14)
                         {
                             NewsArticle na999 = new NewsArticle(999);
                             newsList.add(na999);
                         }
-                    } else if (direction == 1) {
-                        pageNumber = pageNumber - 1;
-                        newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1) * 14,14);
                         // Going back to page 1 adds no "previous" marker.
                         if (pageNumber > 1) {
                             NewsArticle na998 = new NewsArticle(998);
                             newsList.add(0, na998);
-                        }
-
-                        if (newsList.size() >= 14)
-                        {
-                            NewsArticle na999 = new NewsArticle(999);
-                            newsList.add(na999);
                         }
                     }
 

@@ -53,6 +53,9 @@ public class PictureActivity extends Activity{
             backButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
         }
+        // The arrows' words show with them.
+        findViewById(R.id.ivBackWord).setVisibility(backButton.getVisibility());
+        findViewById(R.id.ivNextWord).setVisibility(nextButton.getVisibility());
 
         backButton.setOnClickListener(new View.OnClickListener() {
 

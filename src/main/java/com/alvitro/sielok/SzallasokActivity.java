@@ -121,11 +121,12 @@ public class SzallasokActivity extends Activity{
 						pageNumber++;
 						accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId,  (pageNumber-1)*12, 12);
 						
-						if (pageNumber >= 1) {
-							accommodations.add(0,new Lodging(998)); // 998 ==> 'vissza' gomb
-						}
+						// The 'tovább' check counts the page's own lodgings, before 'vissza' is put in front.
 						if (accommodations.size() >= 12) {
 							accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
+						}
+						if (pageNumber >= 1) {
+							accommodations.add(0,new Lodging(998)); // 998 ==> 'vissza' gomb
 						}
 						
 					}
@@ -133,11 +134,11 @@ public class SzallasokActivity extends Activity{
 						pageNumber --;
 						accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, (pageNumber-1)*12, 12);
 						
-						if (pageNumber > 1) {
-							accommodations.add(0,new Lodging(998)); // 998 ==> 'vissza' gomb
-						}
 						if (accommodations.size() >= 12) {
 							accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
+						}
+						if (pageNumber > 1) {
+							accommodations.add(0,new Lodging(998)); // 998 ==> 'vissza' gomb
 						}
 					}
 				}

@@ -64,7 +64,7 @@ public class ListsTest {
 		NewsActivity news = Screens.start(NewsActivity.class);
 		ListView list = list(news);
 		assertTrue(row(list, 0).startsWith("1. hír"));
-		assertPages(list, 14, 2);
+		assertPages(list, 14, 13);
 
 		tap(list, 1);
 		NewsWebViewActivity article = Screens.start(NewsWebViewActivity.class, Screens.next());
@@ -77,7 +77,7 @@ public class ListsTest {
 	public void reportsArePagedOpenAndStayReadableOffline() throws Exception {
 		BeszamolokActivity reports = open(BeszamolokActivity.class, "101");
 		ListView list = list(reports);
-		assertPages(list, 14, 2);
+		assertPages(list, 14, 13);
 
 		tap(list, 3);
 		BeszamolokWebView report = Screens.start(BeszamolokWebView.class, Screens.next());
@@ -88,7 +88,7 @@ public class ListsTest {
 		ItemRecord kitzbuehel = new ItemRecord();
 		kitzbuehel.setTitle("101");
 		FavoritesDatabase db = new FavoritesDatabase(reports);
-		assertEquals(16, db.getReportCount(kitzbuehel));
+		assertEquals(27, db.getReportCount(kitzbuehel));
 		db.close();
 		assertEquals(15, list(open(BeszamolokActivity.class, "101")).getAdapter().getCount());
 	}
@@ -108,7 +108,7 @@ public class ListsTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.szallasok_spa).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.szallasok_palya).getVisibility());
-		assertPages(list, 12, 2);
+		assertPages(list, 12, 11);
 
 		tap(list, 2);
 		Intent chosen = Screens.next();

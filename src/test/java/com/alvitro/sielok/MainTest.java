@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import org.junit.Before;
@@ -80,8 +81,14 @@ public class MainTest {
 		Intent store = Screens.next();
 		assertEquals("market://details?id=com.alvitro.sielok", store.getDataString());
 
-		// later: counting starts again, so the next launch does not ask
+		// rated: not asked again
 		ShadowAlertDialog.reset();
+		Screens.start(MainActivity.class);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// later: counting starts again, so the next launch does not ask
+		SharedPreferences prefs = Screens.app().getSharedPreferences("rateprompt", 0);
+		prefs.edit().clear().putLong("launch_count", 100).putLong("first_launch", 0).commit();
 		Screens.start(MainActivity.class);
 		(ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		ShadowAlertDialog.reset();
@@ -89,8 +96,7 @@ public class MainTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		// never: no more asking, however long
-		Screens.app().getSharedPreferences("rateprompt", 0).edit().putLong("launch_count", 100)
-				.putLong("first_launch", 0).commit();
+		prefs.edit().putLong("launch_count", 100).putLong("first_launch", 0).commit();
 		Screens.start(MainActivity.class);
 		(ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowAlertDialog.reset();

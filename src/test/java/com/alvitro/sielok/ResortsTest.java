@@ -88,19 +88,9 @@ public class ResortsTest {
 		SnowreportPlaceActivity page = Screens.start(SnowreportPlaceActivity.class,
 				new Intent(Screens.app(), SnowreportPlaceActivity.class).putExtra("place_id", "101"));
 
-		Activity weather = Screens.tab(page, "Időjárás");
-		String shown = Screens.text(weather);
-		assertTrue(shown, shown.contains("Kitzbühel") && shown.contains("-8°C/-1°C") && shown.contains("Napos"));
-		weather.findViewById(R.id.favorites_weather_add_favorite).performClick();
-		FavoritesDatabase db = new FavoritesDatabase(page);
-		ItemRecord kitzbuehel = db.getPlace("101");
-		assertTrue(db.isFavorite(kitzbuehel));
-		weather.findViewById(R.id.favorites_weather_remove_favorite).performClick();
-		assertFalse(db.isFavorite(kitzbuehel));
-		db.close();
-
 		Activity ski = Screens.tab(page, "Sítelep infó");
-		shown = Screens.text(ski);
+		// The ski tab first: its outdated record is refreshed and shown.
+		String shown = Screens.text(ski);
 		assertTrue(shown, shown.contains("400m - 1800m") && shown.contains("179km") && shown.contains("300km 4 óra 0 perc"));
 		ski.findViewById(R.id.favorites_ski_mapthumb).performClick();
 		Intent map = Screens.next();
@@ -108,6 +98,20 @@ public class ResortsTest {
 		assertEquals("http://media.example/maps/101.jpg", map.getStringExtra("url"));
 		ski.findViewById(R.id.tvGoToSzallasok).performClick();
 		assertEquals(SzallasokActivity.class.getName(), Screens.next().getComponent().getClassName());
+
+		Activity weather = Screens.tab(page, "Időjárás");
+		shown = Screens.text(weather);
+		assertTrue(shown, shown.contains("Kitzbühel") && shown.contains("-8°C/-1°C") && shown.contains("Napos"));
+		assertTrue(shown, shown.contains("Kedvenc +") && !shown.contains("Kedvenc −"));
+		weather.findViewById(R.id.favorites_weather_add_favorite).performClick();
+		shown = Screens.text(weather);
+		assertTrue(shown, shown.contains("Kedvenc −") && !shown.contains("Kedvenc +"));
+		FavoritesDatabase db = new FavoritesDatabase(page);
+		ItemRecord kitzbuehel = db.getPlace("101");
+		assertTrue(db.isFavorite(kitzbuehel));
+		weather.findViewById(R.id.favorites_weather_remove_favorite).performClick();
+		assertFalse(db.isFavorite(kitzbuehel));
+		db.close();
 
 		Activity other = Screens.tab(page, "Egyéb");
 		int[] links = { R.id.favorites_other_fotok, R.id.favorites_other_terkep, R.id.favorites_other_beszamolok,

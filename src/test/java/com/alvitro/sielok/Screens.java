@@ -41,7 +41,7 @@ public final class Screens {
 		Field instance = PermissionChecker.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		URL server = new URL(System.getProperty("sielok.server"));
+		URL server = new URL(System.getProperty("server.url"));
 		for (int i = 0; i < 100; i++) {
 			try (Socket s = new Socket(server.getHost(), server.getPort())) {
 				return;

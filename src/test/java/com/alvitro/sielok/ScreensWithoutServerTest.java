@@ -80,6 +80,9 @@ public class ScreensWithoutServerTest {
 		assertEquals("1.0", ((TextView) contacts.findViewById(R.id.label_version)).getText().toString());
 		assertEquals("info@site.example", ((TextView) contacts.findViewById(R.id.label_sielokemail)).getText().toString());
 
+		String code = Screens.text(Screens.start(SikreszActivity.class));
+		assertTrue(code, code.contains("1. ") && code.contains("\n10. "));
+
 		FelhasznaloiFeltetelekActivity terms = Screens.start(FelhasznaloiFeltetelekActivity.class);
 		assertEquals("file:///android_asset/ff.html", shadowOf((WebView) terms.findViewById(R.id.webView1)).getLastLoadedUrl());
 

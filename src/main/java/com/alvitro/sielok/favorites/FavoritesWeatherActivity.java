@@ -129,6 +129,7 @@ public class FavoritesWeatherActivity extends Activity {
 				ImageView removeFavoriteButton = (ImageView) page.findViewById(R.id.favorites_weather_remove_favorite);
 				
 				addFavoriteButton.setEnabled(false); addFavoriteButton.setVisibility(View.INVISIBLE);
+				page.findViewById(R.id.favorites_weather_add_favorite_word).setVisibility(View.INVISIBLE);
 				
 				removeFavoriteButton.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override

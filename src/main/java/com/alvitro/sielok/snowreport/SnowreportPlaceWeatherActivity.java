@@ -67,6 +67,10 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 			final ImageView addButton = (ImageView) view
 					.findViewById(R.id.favorites_weather_add_favorite);
 
+			// The buttons' words show and hide with them.
+			final View addWord = view.findViewById(R.id.favorites_weather_add_favorite_word);
+			final View removeWord = view.findViewById(R.id.favorites_weather_remove_favorite_word);
+
 			final ImageView banner = (ImageView)view.findViewById(R.id.weather_banner_ads);
 			banner.setVisibility(View.VISIBLE);
 			
@@ -85,6 +89,8 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 				addButton.setEnabled(true);
 				addButton.setVisibility(View.VISIBLE);
 			}
+			addWord.setVisibility(addButton.getVisibility());
+			removeWord.setVisibility(removeButton.getVisibility());
 
 			addButton.setOnClickListener(new View.OnClickListener() {
 
@@ -103,6 +109,8 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 
 					removeButton.setEnabled(true);
 					removeButton.setVisibility(View.VISIBLE);
+					addWord.setVisibility(View.INVISIBLE);
+					removeWord.setVisibility(View.VISIBLE);
 				}
 
 			});
@@ -123,6 +131,8 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 
 					addButton.setEnabled(true);
 					addButton.setVisibility(View.VISIBLE);
+					removeWord.setVisibility(View.INVISIBLE);
+					addWord.setVisibility(View.VISIBLE);
 				}
 
 			});
