@@ -273,7 +273,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 		ItemRecord fresh = new ItemRecord(item.getTitle(), w.getInt("snow_min"), w.getInt("snow_max"), "",
 				w.getString("last_snowfall"), w.getString("icon"), w.getString("text"), -999999, w.getInt("wind"), "",
 				w.getString("d2_r"), w.getString("d2_d"), w.getString("d2_e"), w.getInt("d2_min"), w.getInt("d2_max"),
-				w.getInt("d1_wind"), "", w.getString("d3_r"), w.getString("d3_d"), w.getString("d3_e"), w.getInt("d3_min"),
+				w.getInt("d2_wind"), "", w.getString("d3_r"), w.getString("d3_d"), w.getString("d3_e"), w.getInt("d3_min"),
 				w.getInt("d3_max"), w.getInt("d3_wind"), "", w.getString("d4_r"), w.getString("d4_d"), w.getString("d4_e"),
 				w.getInt("d4_min"), w.getInt("d4_max"), w.getInt("d4_wind"), "", "", "", "", -999999, -999999, -999999, now());
 		fresh.setOrderSeq(w.getInt("temp_min"));

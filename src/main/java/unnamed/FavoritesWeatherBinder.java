@@ -368,8 +368,9 @@ public class FavoritesWeatherBinder {
 
         ImageView weatherFuture1Wind =
                 (ImageView) convertView.findViewById(R.id.favorites_weather_future1_wind);
-        // Uses the same 1 to 3 wind mapping with s15 as the fallback.
-        switch (record.getComments()) {
+        // Uses the same 1 to 3 wind mapping with s15 as the fallback, on the current wind, as the
+        // temperatures above are the current ones.
+        switch (record.getWindDirection()) {
             case 1:
                 weatherFuture1Wind.setImageResource(R.drawable.s16);
                 break;
@@ -579,8 +580,7 @@ public class FavoritesWeatherBinder {
 
         ImageView weatherFuture2Wind =
                 (ImageView) convertView.findViewById(R.id.favorites_weather_future2_wind);
-        // Reads getComments(), the same getter as the first-slot wind icon, so both images always
-        // match.
+        // Same 1 to 3 wind mapping, here read from getComments().
         switch (record.getComments()) {
             case 1:
                 weatherFuture2Wind.setImageResource(R.drawable.s16);

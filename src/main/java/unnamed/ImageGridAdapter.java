@@ -17,6 +17,7 @@ public class ImageGridAdapter extends BaseAdapter{
 
     private final String[] imageUrls;
     private Context context;
+    private ImageLoader imageLoader;
 
 
     static class GridViewHolder{
@@ -27,6 +28,7 @@ public class ImageGridAdapter extends BaseAdapter{
     public ImageGridAdapter(Context context, String[] imageUrls){
         this.context=context;
         this.imageUrls=imageUrls;
+        this.imageLoader=new ImageLoader(context);
     }
 
     @Override
@@ -64,9 +66,7 @@ public class ImageGridAdapter extends BaseAdapter{
             gridViewHolder=new GridViewHolder();
             gridViewHolder.imageView=(ImageView)grid.findViewById(R.id.grid_item_image);
 
-            // A new ImageLoader is created for every getView call.
-            ImageLoader imageLoader=new ImageLoader(context);
-
+            // One ImageLoader serves every cell, so a rebound cell drops its older load.
             imageLoader.displayImage(imageUrls[position], gridViewHolder.imageView);
         }
 

@@ -247,7 +247,7 @@ public class ItemRecord {
 	}
 
 	public double getDiscount() {
-		return (discount * 100) / 100;
+		return Math.round(discount * 100) / 100.0;
 
 	}
 
@@ -256,7 +256,7 @@ public class ItemRecord {
 	}
 
 	public double getTax() {
-		return (tax * 100) / 100;
+		return Math.round(tax * 100) / 100.0;
 	}
 
 	public void setDislikeCount(int dislikeCount) {
@@ -760,9 +760,9 @@ public class ItemRecord {
 	public boolean isExpired() {
 
 		boolean expired = true;
-		// An expiresAt shorter than 8 characters, including the empty default, leaves the record
-		// expired. A longer value is read with parseDate, so it must match "yyyy-MM-dd HH:mm:ss".
-		if (this.expiresAt.length() >= 8) {
+		// An expiresAt shorter than 8 characters, including the empty default, or one that
+		// parseDate can't read as "yyyy-MM-dd HH:mm:ss", leaves the record expired.
+		if (this.expiresAt.length() >= 8 && parseDate(this.expiresAt) != null) {
 			// cur is the current time in epoch milliseconds. The record stays live until expiresAt
 			// plus 600000 ms (10 × 60 × 1000), and the boundary itself still counts as live.
 			long cur = Calendar.getInstance().getTime().getTime();
@@ -925,10 +925,9 @@ public class ItemRecord {
 	public boolean isOutdated() {
 
 		boolean outdated = true;
-		// An expiryDate shorter than 8 characters, including the empty default, counts as
-		// outdated. A longer value goes through parseDate and must use the "yyyy-MM-dd HH:mm:ss"
-		// pattern.
-		if (this.expiryDate.length() >= 8) {
+		// An expiryDate shorter than 8 characters, including the empty default, or one that
+		// parseDate can't read as "yyyy-MM-dd HH:mm:ss", counts as outdated.
+		if (this.expiryDate.length() >= 8 && parseDate(this.expiryDate) != null) {
 			long cur = Calendar.getInstance().getTime().getTime();
 			// The grace period is one day: 60 * 60 * 24 * 1000 = 86,400,000 ms. That product fits
 			// in an int before it is widened to long for the addition. As in isExpired, reaching

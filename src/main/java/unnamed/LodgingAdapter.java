@@ -23,7 +23,7 @@ public class LodgingAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private ArrayList<Lodging> lodgings;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ImageLoader imageLoader;
 	

@@ -67,8 +67,8 @@ public class Report{
     public boolean isOutdated(){
         boolean outdated=true;
         // A string shorter than 8 characters, including the empty default, counts as outdated
-        // without any parsing.
-        if(date.length()>=8){
+        // without any parsing, and so does one that parseDate can't read.
+        if(date.length()>=8 && parseDate(date)!=null){
             long currentDate=Calendar.getInstance().getTime().getTime();
             // 24*60*60*1000 = 86,400,000 ms. Because the test is >=, a date exactly one day old
             // still counts as current.

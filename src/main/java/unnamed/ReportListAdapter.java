@@ -24,10 +24,9 @@ public class ReportListAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<ReportItem> items;
     /**
-     * The inflater is static, so all instances share it. Each constructor replaces it with one
-     * from the newest activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
 
     public int pageSize=10;

@@ -22,9 +22,9 @@ public class SkiPlaceAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<ItemRecord> places;
 	/**
-	 * Static, so every instance uses the inflater from the most recently constructed adapter.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ImageLoader imageLoader;
 	public int limit = 10;

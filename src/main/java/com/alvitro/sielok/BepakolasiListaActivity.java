@@ -68,8 +68,11 @@ public class BepakolasiListaActivity extends Activity {
 							checkedState.put(name,  false);
 							
 							int resId = BepakolasiListaActivity.this.getResources().getIdentifier(name, "id", BepakolasiListaActivity.this.getPackageName());
-							CheckBox cb = (CheckBox) BepakolasiListaActivity.this.findViewById(resId);
-							cb.setChecked(false);
+							// As in onResume, names no longer in the layout have no box to untick.
+							if(resId>0){
+								CheckBox cb = (CheckBox) BepakolasiListaActivity.this.findViewById(resId);
+								cb.setChecked(false);
+							}
 							
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -34,6 +34,8 @@ public class BeszamolokActivity extends Activity {
     int direction;
     boolean firstLoad = true;
     int page = 0;
+    /** Set when a load that onPause cancelled starts again, from the first page. */
+    boolean restart = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,10 +56,21 @@ public class BeszamolokActivity extends Activity {
 
     @Override
     public void onPause() {
-        // Cancels the task started in onCreate. A cancelled AsyncTask does not get onPostExecute,
-        // so the list is not rebound after pausing.
+        // Cancels the running task. A cancelled AsyncTask does not get onPostExecute, so the list
+        // is not rebound after pausing; onResume loads it again.
         this.task.cancel(true);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause cancelled starts again.
+        if (this.task.isCancelled()) {
+            this.restart = true;
+            this.task = new ReportsLoadTask(this);
+            this.task.execute();
+        }
     }
 
     @Override
@@ -96,6 +109,12 @@ public class BeszamolokActivity extends Activity {
 
         protected Void loadReports(Void... param) {
             FavoritesDatabase db = new FavoritesDatabase(this.activity);
+            // Reset here, after the cancelled task's own steps, which ran before this one.
+            if (restart) {
+                restart = false;
+                firstLoad = true;
+                page = 0;
+            }
 
             // Type 999 marks the "next page" item, 998 the "previous page" item
             try {
@@ -172,11 +191,13 @@ public class BeszamolokActivity extends Activity {
                         // replaces reports and the adapter.
                         if (BeszamolokActivity.this.reports.get(position).getId() == 999) {
                             direction = 0;
-                            new ReportsLoadTask(ReportsLoadTask.this.activity).execute();
+                            task = new ReportsLoadTask(ReportsLoadTask.this.activity);
+                            task.execute();
                         }
                         else if (BeszamolokActivity.this.reports.get(position).getId() == 998) {
                             direction = 1;
-                            new ReportsLoadTask(ReportsLoadTask.this.activity).execute();
+                            task = new ReportsLoadTask(ReportsLoadTask.this.activity);
+                            task.execute();
                         }
                         else {
                             openReport(position);
@@ -185,11 +206,16 @@ public class BeszamolokActivity extends Activity {
                 });
 
                 BeszamolokActivity.this.reportsAdapter.notifyDataSetChanged();
-                // The dialog is dismissed only on this path, which a cancelled task never reaches.
+                // A cancelled task never reaches this path; its dialog closes in onCancelled.
                 this.progressDialog.dismiss();
             }
 
             super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onCancelled() {
+            this.progressDialog.dismiss();
         }
 
         @Override

@@ -20,8 +20,14 @@ public class FelhasznaloiFeltetelekActivity extends Activity {
 	public void onPause() {
 		// onPause depends on onResume having set webView first.
 		this.webView.stopLoading();
-		this.webView.destroy();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Destroyed only here, as onResume loads the page into the same view again.
+		this.webView.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -38,6 +38,8 @@ public class NewsActivity extends Activity {
     int selectedIndex = 0;
     boolean firstLoad = true;
     int pageNumber = 0;
+    /** Set when a load that onPause cancelled starts again, from the first page. */
+    boolean restart = false;
 
     /** Called when the activity is first created. */
     @Override
@@ -65,16 +67,27 @@ public class NewsActivity extends Activity {
 
     @Override
     public void onPause() {
-        // Only the task held in loadTask is cancelled here. Tasks started from list clicks are
-        // held in locals.
+        // Tasks started from list clicks are held in loadTask too, so the running one is cancelled.
         loadTask.cancel(true);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause cancelled starts again.
+        if (loadTask.isCancelled()) {
+            restart = true;
+            loadTask = new NewsLoadTask(this);
+            loadTask.execute();
+        }
     }
 
     class NewsLoadTask extends AsyncTask<Void, Void, Void> {
 
         NewsActivity newsActivity;
         ProgressDialog progressDialog;
+        boolean failed = false;
 
         public NewsLoadTask(NewsActivity newsActivity) {
 
@@ -91,8 +104,15 @@ public class NewsActivity extends Activity {
         protected Void doInBackground(Void... params) {
 
             FavoritesDatabase db = new FavoritesDatabase(newsActivity);
-            // Any exception is swallowed. newsList keeps its previous contents, although
-            // pageNumber has already moved.
+            // Reset here, after the cancelled task's own steps, which ran before this one.
+            if (restart) {
+                restart = false;
+                firstLoad = true;
+                pageNumber = 0;
+            }
+            // On an exception newsList keeps its previous contents, and pageNumber goes back to
+            // the page they belong to.
+            int shownPage = pageNumber;
             try {
 
                 // Example: the first load sets pageNumber to 1 and calls getNews(0,14). Next moves
@@ -146,7 +166,8 @@ public class NewsActivity extends Activity {
                 }
             }
             catch(Exception e){
-
+                failed = true;
+                pageNumber = shownPage;
             }
 
             db.close();
@@ -185,7 +206,7 @@ public class NewsActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
 
-            // A cancelled task leaves the list and the progress dialog as they are.
+            // A cancelled task leaves the list as it is; onCancelled closes the dialog.
             if (!isCancelled()) {
 
                 listView.setAdapter(adapter);
@@ -198,12 +219,12 @@ public class NewsActivity extends Activity {
                         // 999 marks the "next page" item, 998 the "previous page" item
                         if (newsList.get(position).getPriority() == 999) {
                             direction = 0;
-                            NewsLoadTask loadTask = new NewsLoadTask(newsActivity);
+                            loadTask = new NewsLoadTask(newsActivity);
                             loadTask.execute();
                         }
                         else if (newsList.get(position).getPriority() == 998) {
                             direction = 1;
-                            NewsLoadTask loadTask = new NewsLoadTask(newsActivity);
+                            loadTask = new NewsLoadTask(newsActivity);
                             loadTask.execute();
                         }
                         else
@@ -219,9 +240,17 @@ public class NewsActivity extends Activity {
                 // stop progress dialog
                 progressDialog.dismiss();
 
+                if (failed) {
+                    Toast.makeText(newsActivity, "A híreket nem sikerült betölteni!", Toast.LENGTH_SHORT).show();
+                }
             }
 
             super.onPostExecute(result);
+        }
+
+        @Override
+        protected void onCancelled() {
+            progressDialog.dismiss();
         }
     }
 

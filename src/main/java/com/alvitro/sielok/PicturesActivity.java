@@ -75,7 +75,8 @@ public class PicturesActivity extends Activity {
 				}
 
 			} catch (Exception e) {
-
+				// A failed fetch shows the no-images view.
+				imageNames = new String[0];
 			} finally {
 
 				db.close();

@@ -117,6 +117,11 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 			}
 
 		} else if (v.getId() == R.id.feltolt_button && imageReady && !uploaded) {
+			// The upload carries the place of the picture, so it waits for a location.
+			if (lastLocation == null) {
+				Toast.makeText(this, "A helymeghatározás még nem sikerült, próbáld újra később!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Get credentials
 			FavoritesDatabase db = new FavoritesDatabase(this);
 			credentials = db.getSettings();
@@ -176,6 +181,9 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 							loggedIn = authenticate(credentials);
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							// No answer is not a refused login: the fields stay as typed.
+							Toast.makeText(v.getContext(), "A szerver nem érhető el!", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						if (loggedIn) {
 
@@ -202,8 +210,7 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 						.setPositiveButton("Tovább a feltöltéshez!", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								try {
-									// A null lastLocation throws here. The catch prints it and no
-									// upload task starts.
+									// onClick has checked that lastLocation is known.
 									new UploadPictureTask(SendPicturesActivity.this.context, messageField.getText().toString(), String
 											.valueOf(lastLocation.getLatitude()), String.valueOf(lastLocation.getLongitude()), credentials)
 											.execute();
@@ -241,7 +248,8 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// Updates are only printed. lastLocation, which the upload uses, changes only in onResume.
+		// Each update becomes the location that the upload uses.
+		lastLocation = location;
 		double latitude = location.getLatitude();
 		double longitude = location.getLongitude();
 		Date date = new Date(location.getTime());
@@ -499,7 +507,12 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 				// set.
 				encodedImage = Base64.encodeToString(byte_arr, Base64.NO_PADDING);
 			} catch (Exception e) {
-
+				// An unreadable photo is not uploaded, nor is the one before it.
+				e.printStackTrace();
+				imageReady = false;
+				((ImageButton) findViewById(R.id.feltolt_button)).setImageResource(R.drawable.foto_feltolt_inact_btn);
+				Toast.makeText(this, "A képet nem sikerült betölteni!", Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			try {

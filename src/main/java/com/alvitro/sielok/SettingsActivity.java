@@ -146,6 +146,10 @@ public class SettingsActivity extends Activity {
 		String result;
 		try {
 			result = sendLoginRequest(settings);
+			// No answer is not a refused login: the caller tells the two apart.
+			if (result == null) {
+				throw new Exception("no_answer");
+			}
 			if (result.contains("\"auth\":\"ok\"")) {
 				loginSuccessful = true;
 			}
@@ -382,6 +386,10 @@ public class SettingsActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				try {
+					// A sort button reloads settings from the database, so the login takes what
+					// the fields show.
+					settings.setEmail(emailField.getText().toString());
+					settings.setPassword(passwordField.getText().toString());
 					new LoginTask(settings).execute();
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -429,6 +437,7 @@ public class SettingsActivity extends Activity {
     class LoginTask extends AsyncTask<Void, Void, Void> {
     	
     	boolean loggedIn = false;
+    	boolean noAnswer = false;
     	
     	ProgressDialog progressDialog;
 
@@ -455,6 +464,7 @@ public class SettingsActivity extends Activity {
 				loggedIn = isLoginSuccessful(settings);
 			} catch (Exception e) {
 				e.printStackTrace();
+				noAnswer = true;
 
 			}
 
@@ -475,6 +485,9 @@ public class SettingsActivity extends Activity {
 				db.saveSettings(settings);
 				settings = db.getSettings();
 				db.close();
+			}
+			else if (noAnswer) {
+				Toast.makeText(context,"A szerver nem érhető el!",Toast.LENGTH_SHORT).show();
 			}
 			else {
 				Toast.makeText(context,"A megadott E-mail cím vagy jelszó helytelen!",Toast.LENGTH_SHORT).show();

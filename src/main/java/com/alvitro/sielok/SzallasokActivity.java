@@ -31,6 +31,8 @@ public class SzallasokActivity extends Activity{
 	String placeId;
 	private LoadAccommodationsTask loadTask;
 	int pageIndex = 0;
+	/** Set when a load that onPause cancelled starts again, from the first page. */
+	boolean restart = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,12 @@ public class SzallasokActivity extends Activity{
 		protected Void doInBackground(Void... unused) {
 
 			FavoritesDatabase db = new FavoritesDatabase(activity);
+			// Reset here, after the cancelled task's own steps, which ran before this one.
+			if (restart) {
+				restart = false;
+				firstPage = true;
+				pageNumber = 0;
+			}
 
 			try {
 
@@ -175,11 +183,13 @@ public class SzallasokActivity extends Activity{
 						
 						if (accommodations.get(position).getRowType() == 999) {
 							pageDirection = 0;
-							new LoadAccommodationsTask(activity).execute();
+							loadTask = new LoadAccommodationsTask(activity);
+							loadTask.execute();
 						}						
 						else if (accommodations.get(position).getRowType() == 998) {
 							pageDirection = 1;
-							new LoadAccommodationsTask(activity).execute();
+							loadTask = new LoadAccommodationsTask(activity);
+							loadTask.execute();
 						}
 						else {
 							openAccommodation(position);
@@ -192,12 +202,28 @@ public class SzallasokActivity extends Activity{
 			}
 			super.onPostExecute(result);
 		}
+
+		@Override
+		protected void onCancelled() {
+			progressDialog.dismiss();
+		}
 	}
 	
 	@Override
 	public void onPause() {
 		loadTask.cancel(true);
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A load that onPause cancelled starts again.
+		if (loadTask.isCancelled()) {
+			restart = true;
+			loadTask = new LoadAccommodationsTask(this);
+			loadTask.execute();
+		}
 	}
 	
 	@Override

@@ -1,10 +1,12 @@
 package com.alvitro.sielok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,11 +15,19 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.alvitro.sielok.snowreport.SnowreportActivity;
 import com.alvitro.sielok.view.TouchImageView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.FavoritesDatabase;
 import unnamed.ItemRecord;
@@ -71,6 +81,42 @@ public class ListsTest {
 		String shown = Screens.text(article);
 		assertTrue(shown, shown.contains("2. hír") && shown.contains("2026-12-15") && shown.contains("A 2. hír teljes szövege")
 				&& shown.contains("Szerkesztőség"));
+
+		// a page that can't be loaded leaves the paging where it was
+		NetworkInfo online = Screens.offline();
+		tap(list, 14);
+		assertEquals("A híreket nem sikerült betölteni!", ShadowToast.getTextOfLatestToast());
+		Screens.online(online);
+		tap(list, 14);
+		assertTrue(row(list, 1).startsWith("15. hír"));
+	}
+
+	/** Pauses the screen while its first load waits, then resumes it. */
+	private static <T extends Activity> T pausedWhileLoading(Class<T> screen, String placeId) {
+		List<Runnable> waiting = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(Screens.app(), screen).putExtra("place_id", placeId)).setup();
+		Screens.idle();
+		controller.pause();
+		Screens.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		controller.resume();
+		while (!waiting.isEmpty()) {
+			waiting.remove(0).run();
+		}
+		Screens.idle();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		return controller.get();
+	}
+
+	@Test
+	public void aScreenPausedWhileItLoadsClosesItsDialogAndLoadsOnResume() throws Exception {
+		Screens.afterIntro();
+		assertEquals(15, list(pausedWhileLoading(NewsActivity.class, null)).getAdapter().getCount());
+		assertEquals(15, list(pausedWhileLoading(BeszamolokActivity.class, "101")).getAdapter().getCount());
+		assertEquals(13, list(pausedWhileLoading(SzallasokActivity.class, "101")).getAdapter().getCount());
+		assertTrue(Screens.text(pausedWhileLoading(SnowreportActivity.class, null)).contains("Ischgl"));
 	}
 
 	@Test
@@ -128,6 +174,12 @@ public class ListsTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		GridView grid = (GridView) pager.getChildAt(0).findViewById(R.id.grid_view);
 		assertEquals(18, grid.getAdapter().getCount());
+		// one loader a grid: scrolling starts no more threads than its five
+		int threads = Thread.activeCount();
+		for (int i = 0; i < 3 * 18; i++) {
+			grid.getAdapter().getView(i % 18, null, grid);
+		}
+		assertTrue(Thread.activeCount() - threads <= 5);
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
 		Intent chosen = Screens.next();
 		assertEquals(4, chosen.getIntExtra("position", -1));
@@ -147,5 +199,8 @@ public class ListsTest {
 		PictureGalleryActivity none = open(PictureGalleryActivity.class, "102");
 		assertEquals(View.VISIBLE, none.findViewById(R.id.ivNoImages).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.myfivepanelpager).getVisibility());
+
+		Screens.offline();
+		assertEquals(View.VISIBLE, open(PicturesActivity.class, "101").findViewById(R.id.ivNoImages).getVisibility());
 	}
 }

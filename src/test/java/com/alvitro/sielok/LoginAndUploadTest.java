@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -77,7 +78,15 @@ public class LoginAndUploadTest {
 		assertEquals("", password.getText().toString());
 		assertEquals("", stored().getEmail());
 
+		// the typed login outlasts a sort button, and no answer clears nothing
 		password.setText("titok");
+		settings.findViewById(R.id.btn_rendezes_abc_szerint).performClick();
+		NetworkInfo online = Screens.offline();
+		settings.findViewById(R.id.btn_takelogin).performClick();
+		Screens.idle();
+		assertEquals("A szerver nem érhető el!", ShadowToast.getTextOfLatestToast());
+		assertEquals("titok", password.getText().toString());
+		Screens.online(online);
 		settings.findViewById(R.id.btn_takelogin).performClick();
 		Screens.idle();
 		assertEquals("Belépés sikeres!", ShadowToast.getTextOfLatestToast());
@@ -85,15 +94,15 @@ public class LoginAndUploadTest {
 		assertEquals("titok", stored().getPassword());
 	}
 
-	/** Opens the screen with a known location, takes a 1600x1200 photo and returns the screen. */
-	private static SendPicturesActivity takePhoto() throws Exception {
-		LocationManager locations = (LocationManager) Screens.app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(47.45);
-		here.setLongitude(12.39);
-		for (String provider : locations.getAllProviders()) {
-			shadowOf(locations).setLastKnownLocation(provider, here);
+	private static LocationManager locations() {
+		return (LocationManager) Screens.app().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** Opens the screen with the GPS on and a known location, or none, takes a 1600x1200 photo and returns the screen. */
+	private static SendPicturesActivity takePhoto(boolean located) throws Exception {
+		shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		for (String provider : locations().getAllProviders()) {
+			shadowOf(locations()).setLastKnownLocation(provider, located ? here() : null);
 		}
 		SendPicturesActivity send = Screens.start(SendPicturesActivity.class);
 		send.findViewById(R.id.fenykep_button).performClick();
@@ -105,13 +114,20 @@ public class LoginAndUploadTest {
 		return send;
 	}
 
+	private static Location here() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(47.45);
+		here.setLongitude(12.39);
+		return here;
+	}
+
 	private static long uploads() throws Exception {
 		return Files.exists(Paths.get("target/uploads/uploads.tsv")) ? Files.readAllLines(Paths.get("target/uploads/uploads.tsv")).size() : 0;
 	}
 
 	@Test
 	public void aTakenPhotoIsScaledAndUploadedAfterAskingForTheLogin() throws Exception {
-		SendPicturesActivity send = takePhoto();
+		SendPicturesActivity send = takePhoto(true);
 		assertTrue(((ImageView) send.findViewById(R.id.picture_from_camera)).getDrawable() instanceof BitmapDrawable);
 
 		((EditText) send.findViewById(R.id.edit_message)).setText("Friss hó a csúcson");
@@ -153,7 +169,7 @@ public class LoginAndUploadTest {
 	@Test
 	public void aWrongStoredLoginUploadsAnonymouslyAndIsCleared() throws Exception {
 		storeLogin("teszt@example.com", "rossz");
-		SendPicturesActivity send = takePhoto();
+		SendPicturesActivity send = takePhoto(true);
 		send.findViewById(R.id.feltolt_button).performClick();
 		Screens.idle();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
@@ -170,5 +186,23 @@ public class LoginAndUploadTest {
 		Screens.idle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(before, uploads());
+	}
+
+	@Test
+	public void anUploadWaitsForALocationAndTakesTheLatest() throws Exception {
+		storeLogin("teszt@example.com", "titok");
+		long before = uploads();
+		SendPicturesActivity send = takePhoto(false);
+		send.findViewById(R.id.feltolt_button).performClick();
+		Screens.idle();
+		assertEquals("A helymeghatározás még nem sikerült, próbáld újra később!", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, uploads());
+
+		shadowOf(locations()).simulateLocation(here());
+		Screens.idle();
+		send.findViewById(R.id.feltolt_button).performClick();
+		Screens.idle();
+		assertEquals("Sikeres azonosítás és képfeltöltés!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Files.readAllLines(Paths.get("target/uploads/uploads.tsv")).get((int) before).endsWith("\t47.45\t12.39"));
 	}
 }

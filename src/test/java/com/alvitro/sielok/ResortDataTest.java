@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -72,6 +73,16 @@ public class ResortDataTest {
 		assertEquals(52, stored.getScore());
 		assertEquals("200", stored.getCategory());
 		assertEquals(4, db.getPlaces(austria).size());
+	}
+
+	@Test
+	public void aStampWithoutItsTimeCountsAsStale() {
+		ItemRecord place = db.getPlace("101");
+		ReflectionHelpers.setField(place, "expiresAt", "2026-12-15");
+		place.setExpiryDate("2026-12-15");
+		assertTrue(place.isExpired());
+		assertTrue(place.isOutdated());
+		assertTrue(new Report("200", "Ausztria", "2026-12-15").isOutdated());
 	}
 
 	@Test

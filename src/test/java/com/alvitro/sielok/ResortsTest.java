@@ -3,10 +3,12 @@ package com.alvitro.sielok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -102,6 +104,9 @@ public class ResortsTest {
 		Activity weather = Screens.tab(page, "Időjárás");
 		shown = Screens.text(weather);
 		assertTrue(shown, shown.contains("Kitzbühel") && shown.contains("-8°C/-1°C") && shown.contains("Napos"));
+		// today's wind is the current one, the next day's its own
+		assertEquals(R.drawable.s16, shadowOf(((ImageView) weather.findViewById(R.id.favorites_weather_future1_wind)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.s17, shadowOf(((ImageView) weather.findViewById(R.id.favorites_weather_future2_wind)).getDrawable()).getCreatedFromResId());
 		assertTrue(shown, shown.contains("Kedvenc +") && !shown.contains("Kedvenc −"));
 		weather.findViewById(R.id.favorites_weather_add_favorite).performClick();
 		shown = Screens.text(weather);

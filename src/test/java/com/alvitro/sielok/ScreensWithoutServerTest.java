@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,9 @@ public class ScreensWithoutServerTest {
 		// the label ticks its box too
 		((ViewGroup) gloves.getParent()).getChildAt(1).performClick();
 		first.pause().stop().destroy();
+		// a box that the layout no longer has stays stored, and the reset passes it by
+		SharedPreferences prefs = Screens.app().getSharedPreferences("MyPrefsFile", 0);
+		prefs.edit().putString("bepakolasi_lista", prefs.getString("bepakolasi_lista", "").replace("{", "{\"com.alvitro.sielok:id/cb_regi\":true,")).commit();
 
 		BepakolasiListaActivity again = Screens.start(BepakolasiListaActivity.class);
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_sisak)).isChecked());
@@ -83,8 +87,12 @@ public class ScreensWithoutServerTest {
 		String code = Screens.text(Screens.start(SikreszActivity.class));
 		assertTrue(code, code.contains("1. ") && code.contains("\n10. "));
 
-		FelhasznaloiFeltetelekActivity terms = Screens.start(FelhasznaloiFeltetelekActivity.class);
-		assertEquals("file:///android_asset/ff.html", shadowOf((WebView) terms.findViewById(R.id.webView1)).getLastLoadedUrl());
+		// left and come back to: the page is loaded again into a live view
+		ActivityController<FelhasznaloiFeltetelekActivity> terms = Robolectric.buildActivity(FelhasznaloiFeltetelekActivity.class).setup();
+		terms.pause().resume();
+		WebView page = (WebView) terms.get().findViewById(R.id.webView1);
+		assertFalse(shadowOf(page).wasDestroyCalled());
+		assertEquals("file:///android_asset/ff.html", shadowOf(page).getLastLoadedUrl());
 
 		BemutatoUjraActivity help = Screens.start(BemutatoUjraActivity.class);
 		ViewPager pager = (ViewPager) help.findViewById(R.id.myfivepanelpager);

@@ -137,13 +137,16 @@ public class FavoritesWeatherActivity extends Activity {
 						Toast.makeText(v.getContext(),
 								"Eltávolítás a kedvencek közül...", Toast.LENGTH_SHORT).show();
 						
-						FavoritesDatabase db = new FavoritesDatabase(v.getContext()); 
-						db.removeFavorite(record);
-						db.close();
+						// Under the lock that FavoritesLoadTask takes to read or reload the list.
+						synchronized (FavoritesWeatherActivity.this) {
+							FavoritesDatabase db = new FavoritesDatabase(v.getContext()); 
+							db.removeFavorite(record);
+							db.close();
 	
-						// Removing shifts later entries down one index. Re-setting the adapter
-						// rebuilds every page, so no listener keeps a stale position.
-						favorites.remove(position);
+							// Removing shifts later entries down one index. Re-setting the adapter
+							// rebuilds every page, so no listener keeps a stale position.
+							favorites.remove(position);
+						}
 						pager = (ViewPager) findViewById(R.id.myfivepanelpager);
 						pager.setAdapter(adapter);
 						pager.setCurrentItem(position);
@@ -212,18 +215,23 @@ public class FavoritesWeatherActivity extends Activity {
 			for (int i=0; i < size; i++) {
 				if (isCancelled()) break;
 				
-				// If a removal changed the list mid-loop, the loop restarts with the new size.
-				// Example: at i=3 of 5 the size drops to 4; i is reset to 0 and the loop walks all
-				// 4 again.
-				if (favorites.size() != size) {
-					size = favorites.size();
-					i = 0;
+				// The list is read under the lock that a removal on the UI thread takes.
+				ItemRecord cacheItem = null;
+				synchronized (FavoritesWeatherActivity.this) {
+					// If a removal changed the list mid-loop, the loop restarts with the new size.
+					// Example: at i=3 of 5 the size drops to 4; i is reset to 0 and the loop walks
+					// all 4 again.
+					if (favorites.size() != size) {
+						size = favorites.size();
+						i = 0;
+					}
+					
+					// After a reset the list may be empty, and get(0) would throw.
+					if (size > 0)
+						cacheItem = favorites.get(i);
 				}
 				
-				// After a reset the list may be empty, and get(0) would throw.
-				if (size > 0) {
-					ItemRecord cacheItem = favorites.get(i);
-					
+				if (cacheItem != null) {
 					if (cacheItem.isExpired())
 						try {
 							db.refreshPlace(cacheItem);
@@ -242,7 +250,9 @@ public class FavoritesWeatherActivity extends Activity {
 	    	
 	    	try {
 	    		if (!isCancelled()) 
-	    			favorites = db.getFavorites();
+	    			synchronized (FavoritesWeatherActivity.this) {
+	    				favorites = db.getFavorites();
+	    			}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

@@ -261,6 +261,11 @@ public class SnowreportActivity extends Activity implements
 		}
 
 		@Override
+		protected void onCancelled() {
+			dialog.dismiss();
+		}
+
+		@Override
 		protected void onPreExecute() {
 			dialog.onStart();
 			dialog.show();
@@ -288,9 +293,9 @@ public class SnowreportActivity extends Activity implements
 	int currentSortOrder = db.getSettings().getSortOrder();
 	db.close();
 	
-	// Reloads only when the order changed since it was last seen. If the previous order was not
-	// positive, no load starts here; only lastSortOrder is updated.
-	if (lastSortOrder != currentSortOrder) {
+	// Reloads when the order changed since it was last seen, or when onPause cancelled a load. If
+	// the previous order was not positive, no load starts here; only lastSortOrder is updated.
+	if (lastSortOrder != currentSortOrder || (loadTask != null && loadTask.isCancelled())) {
 		countrySpinner.setSelection(selectedIndex);
 		displayedPlaces = new ArrayList<ItemRecord>();
 		if (lastSortOrder > 0) {

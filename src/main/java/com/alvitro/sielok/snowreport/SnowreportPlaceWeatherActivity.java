@@ -222,13 +222,14 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 
 			FavoritesDatabase dbhelper = new FavoritesDatabase(context);
 			// An expired record is replaced first, and the replacement is written back to slot 0
-			// so the rebuilt pager shows it. The outdated check then runs on that new record. If
-			// the replacement fails, the old record is kept and still checked.
+			// so the rebuilt pager shows it, unless onPause has cancelled the task and the next
+			// onResume may have built a new list. The outdated check then runs on that new
+			// record. If the replacement fails, the old record is kept and still checked.
 			ItemRecord place = places.get(0);
 			if (place.isExpired()) {
 				try {
 					place = dbhelper.refreshPlace(place);
-					places.set(0, place);
+					if (!isCancelled()) places.set(0, place);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
