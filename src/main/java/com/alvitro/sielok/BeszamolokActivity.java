@@ -56,9 +56,10 @@ public class BeszamolokActivity extends Activity {
 
     @Override
     public void onPause() {
-        // Cancels the running task. A cancelled AsyncTask does not get onPostExecute, so the list
+        // Cancels a running task. A cancelled AsyncTask does not get onPostExecute, so the list
         // is not rebound after pausing; onResume loads it again.
-        this.task.cancel(true);
+        if (this.task.getStatus() != AsyncTask.Status.FINISHED)
+            this.task.cancel(true);
         super.onPause();
     }
 

@@ -68,7 +68,9 @@ public class NewsActivity extends Activity {
     @Override
     public void onPause() {
         // Tasks started from list clicks are held in loadTask too, so the running one is cancelled.
-        loadTask.cancel(true);
+        // A finished one is left as it is, so that onResume loads nothing again.
+        if (loadTask.getStatus() != AsyncTask.Status.FINISHED)
+            loadTask.cancel(true);
         super.onPause();
     }
 

@@ -211,7 +211,9 @@ public class SzallasokActivity extends Activity{
 	
 	@Override
 	public void onPause() {
-		loadTask.cancel(true);
+		// A finished load is left as it is, so that onResume loads nothing again.
+		if (loadTask.getStatus() != AsyncTask.Status.FINISHED)
+			loadTask.cancel(true);
 		super.onPause();
 	}
 

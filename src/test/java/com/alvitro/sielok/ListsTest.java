@@ -105,8 +105,11 @@ public class ListsTest {
 			waiting.remove(0).run();
 		}
 		Screens.idle();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// paused once loaded: nothing is loaded again
+		controller.pause().resume();
+		assertTrue(waiting.isEmpty());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		return controller.get();
 	}
 

@@ -280,8 +280,9 @@ public class SnowreportActivity extends Activity implements
 
 	@Override
 	public void onPause() {
-		// Null until a selection or a sort change has started a load.
-		if (loadTask != null) {
+		// Null until a selection or a sort change has started a load. A finished load is left as it
+		// is, so that onResume loads nothing again.
+		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancel(true);
 		}
     	super.onPause();
