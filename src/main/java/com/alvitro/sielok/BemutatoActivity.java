@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -19,7 +20,6 @@ import java.util.UUID;
 
 import unnamed.UserSettings;
 import unnamed.FavoritesDatabase;
-import unnamed.PagerAdapterBase;
 import unnamed.Report;
 import unnamed.SlideLayouts;
 
@@ -73,7 +73,7 @@ public class BemutatoActivity extends Activity {
 	 * views holds the pages that currently exist, keyed by position. destroyItem removes them
 	 * again.
 	 */
-	class SlidePagerAdapter extends PagerAdapterBase {
+	class SlidePagerAdapter extends PagerAdapter {
 		SparseArray<View> views = new SparseArray<View>();
 
 		private SlidePagerAdapter() {

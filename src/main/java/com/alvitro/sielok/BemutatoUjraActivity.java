@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
 
-import unnamed.PagerAdapterBase;
 import unnamed.SlideLayouts;
 
 /**
@@ -58,7 +58,7 @@ public class BemutatoUjraActivity extends Activity {
 	 * views holds the pages that currently exist, keyed by position. destroyItem removes them
 	 * again.
 	 */
-	class RetrySlideAdapter extends PagerAdapterBase {
+	class RetrySlideAdapter extends PagerAdapter {
 		SparseArray<View> views = new SparseArray<View>();
 
 		private RetrySlideAdapter() {

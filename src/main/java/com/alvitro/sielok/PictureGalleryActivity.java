@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import com.flurry.android.FlurryAgent;
 import java.util.ArrayList;
 
 import unnamed.FavoritesDatabase;
-import unnamed.PagerAdapterBase;
 import unnamed.PhotoPageBinder;
 import unnamed.PictureItem;
 
@@ -49,7 +49,7 @@ public class PictureGalleryActivity extends Activity {
 
 	}
 
-	class PictureGalleryAdapter extends PagerAdapterBase {
+	class PictureGalleryAdapter extends PagerAdapter {
 		SparseArray<View> viewsByPosition;
 
 		private PictureGalleryAdapter() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import java.util.List;
 import unnamed.FavoritesBinder;
 import unnamed.FavoritesDatabase;
 import unnamed.ItemRecord;
-import unnamed.PagerAdapterBase;
 
 /**
  * Pager with one page per favourite, each carrying a banner. The current page is kept in the
@@ -112,7 +112,7 @@ public class FavoritesOtherActivity extends Activity {
 	    }
 	}
 	
-	class OtherPagerAdapter extends PagerAdapterBase {
+	class OtherPagerAdapter extends PagerAdapter {
 		SparseArray<View> views = new SparseArray<View>();
 		@Override
 		public int getCount() {

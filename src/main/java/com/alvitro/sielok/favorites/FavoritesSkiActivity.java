@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import java.util.List;
 import unnamed.FavoritesDatabase;
 import unnamed.ImageLoader;
 import unnamed.ItemRecord;
-import unnamed.PagerAdapterBase;
 import unnamed.PictureOpener;
 import unnamed.SkiPlaceViewBinder;
 
@@ -137,7 +137,7 @@ public class FavoritesSkiActivity extends Activity {
 	    }
 	}
 	
-	class SkiPagerAdapter extends PagerAdapterBase {
+	class SkiPagerAdapter extends PagerAdapter {
 		SparseArray<View> views = new SparseArray<View>();
 		@Override
 		public int getCount() {

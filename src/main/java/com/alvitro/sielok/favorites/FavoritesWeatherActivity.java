@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -24,7 +25,6 @@ import java.util.List;
 import unnamed.FavoritesDatabase;
 import unnamed.FavoritesWeatherBinder;
 import unnamed.ItemRecord;
-import unnamed.PagerAdapterBase;
 
 /**
  * Pager with one weather page per stored favourite. The list is read in onResume, shown at once,
@@ -93,7 +93,7 @@ public class FavoritesWeatherActivity extends Activity {
 	}
 	
 	    
-	class FavoritesPagerAdapter extends PagerAdapterBase {
+	class FavoritesPagerAdapter extends PagerAdapter {
 	    SparseArray<View> views = new SparseArray<View>();
 	    
 	    private FavoritesPagerAdapter() {}

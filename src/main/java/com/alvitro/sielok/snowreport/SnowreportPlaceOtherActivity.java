@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import java.util.List;
 import unnamed.FavoritesBinder;
 import unnamed.FavoritesDatabase;
 import unnamed.ItemRecord;
-import unnamed.PagerAdapterBase;
 
 /**
  * Pager showing a single place, looked up by the "place_id" extra.
@@ -79,7 +79,7 @@ public class SnowreportPlaceOtherActivity extends Activity {
 	 * views maps each position to its page. Entries are added in instantiateItem and removed in
 	 * destroyItem.
 	 */
-	class OtherPagerAdapter extends PagerAdapterBase {
+	class OtherPagerAdapter extends PagerAdapter {
 	    SparseArray<View> views = new SparseArray<View>();
 	
 	    private OtherPagerAdapter() {}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ import java.util.List;
 import unnamed.FavoritesDatabase;
 import unnamed.ImageLoader;
 import unnamed.ItemRecord;
-import unnamed.PagerAdapterBase;
 import unnamed.PictureOpener;
 import unnamed.SkiPlaceViewBinder;
 
@@ -35,7 +35,7 @@ public class SnowreportPlaceSkiActivity extends Activity {
 	 * One page per entry in places. Pages are inflated on demand, and views maps each live
 	 * position to its page.
 	 */
-	class SkiPlacePagerAdapter extends PagerAdapterBase {
+	class SkiPlacePagerAdapter extends PagerAdapter {
 		
 		SparseArray<View> views = new SparseArray<View>();
 		

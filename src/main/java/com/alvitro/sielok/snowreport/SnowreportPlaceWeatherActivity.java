@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -24,7 +25,6 @@ import java.util.List;
 import unnamed.FavoritesDatabase;
 import unnamed.FavoritesWeatherBinder;
 import unnamed.ItemRecord;
-import unnamed.PagerAdapterBase;
 
 /**
  * Shows one place's weather in a ViewPager, with a favorite toggle and a banner. Loading and
@@ -32,7 +32,7 @@ import unnamed.PagerAdapterBase;
  */
 public class SnowreportPlaceWeatherActivity extends Activity {
 
-	class WeatherPlacePagerAdapter extends PagerAdapterBase {
+	class WeatherPlacePagerAdapter extends PagerAdapter {
 
 		SparseArray<View> views = new SparseArray<View>();
 
