@@ -18,6 +18,6 @@ public abstract class CompatInflaterFactory extends BaseInflaterFactory {
     @Override
     public View onCreateView(final View parent, final String name, final Context context, final AttributeSet attributeSet) {
         final View view = dispatchCreateView(parent, name, context, attributeSet);
-        return (view == null && Build.VERSION.SDK_INT >= 11) ? super.onCreateView(parent, name, context, attributeSet) : view;
+        return (view == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? super.onCreateView(parent, name, context, attributeSet) : view;
     }
 }

@@ -41,7 +41,7 @@ public class RatePrompt {
 	}
 
 	public void show() {
-		final SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dont_show_again", false)) {
 			return;
 		}

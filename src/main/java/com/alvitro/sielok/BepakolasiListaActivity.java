@@ -83,7 +83,7 @@ public class BepakolasiListaActivity extends Activity {
 				
 				// Must be written before onResume reads the prefs again, or onResume would bring
 				// back the old ticks.
-				SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("bepakolasi_lista", checkedState.toString());
 				editor.commit();
@@ -109,7 +109,7 @@ public class BepakolasiListaActivity extends Activity {
 	@Override
 	protected void onPause() {
 		// commit writes synchronously, so the list is stored before the activity can be killed.
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("bepakolasi_lista", this.checkedState.toString());
 		editor.commit();
@@ -119,7 +119,7 @@ public class BepakolasiListaActivity extends Activity {
 	@Override
 	protected void onResume() {
 
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		this.savedJson = settings.getString("bepakolasi_lista", null);
 		
 		// A null, empty or unparsable saved string all start from an empty state.

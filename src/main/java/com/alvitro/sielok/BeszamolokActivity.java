@@ -48,7 +48,7 @@ public class BeszamolokActivity extends Activity {
             this.task = new ReportsLoadTask(this);
             this.task.execute();
         } else {
-            Toast.makeText(this, "Nincs internetkapcsolat", 1).show();
+            Toast.makeText(this, "Nincs internetkapcsolat", Toast.LENGTH_LONG).show();
             this.task = new ReportsLoadTask(this);
             this.task.execute();
         }

@@ -120,7 +120,7 @@ public class MainActivity extends TabActivity {
                             // the dialog and no tabs are built. The flag is set to true in
                             // advance, so the result handler restarts the activity unless a
                             // refusal clears it.
-                            if( Build.VERSION.SDK_INT >= 23)
+                            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             {
                                 permissionsGranted = true;
                                 // Request code 5 must match the check in

@@ -50,7 +50,7 @@ public class SzallasokActivity extends Activity{
 			loadTask.execute();			
 		}
 		else  {
-			Toast.makeText(this, "Nincs internetkapcsolat", 1).show();			
+			Toast.makeText(this, "Nincs internetkapcsolat", Toast.LENGTH_LONG).show();			
 			loadTask = new LoadAccommodationsTask(this);
 			loadTask.execute();
     
