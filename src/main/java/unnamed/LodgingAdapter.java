@@ -84,7 +84,7 @@ public class LodgingAdapter extends BaseAdapter {
 
         Lodging l = null;
 
-        l = (Lodging) lodgings.get(position); 
+        l = lodgings.get(position); 
         
         if (l != null) {
 	        
@@ -125,7 +125,7 @@ public class LodgingAdapter extends BaseAdapter {
            	}
            	else {
            		
-        		Lodging lo = (Lodging) lodgings.get(position);
+        		Lodging lo = lodgings.get(position);
 				 	
 	           	// Restores the normal text style that a marker row may have left on this recycled
 	           	// view.

@@ -146,7 +146,7 @@ public class SkiPlaceViewBinder {
 		if ( place.getDiscount() <= 0.2 ) {
 			tvTicketPrice1.setText("NA");
 		} else {
-			tvTicketPrice1.setText("" + String.valueOf(Math.round(place.getDiscount()*100)/100.00));
+			tvTicketPrice1.setText(String.valueOf(Math.round(place.getDiscount()*100)/100.00));
 		}
 		
 		// Ticket price 6
@@ -154,7 +154,7 @@ public class SkiPlaceViewBinder {
 		if ( place.getTax() <= 0.2 ) {
 			tvTicketPrice6.setText("NA");
 		} else {
-			tvTicketPrice6.setText("" + String.valueOf(Math.round(place.getTax()*100)/100.00));
+			tvTicketPrice6.setText(String.valueOf(Math.round(place.getTax()*100)/100.00));
 		}
 		
 		// Distance and travel time

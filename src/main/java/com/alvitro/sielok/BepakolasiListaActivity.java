@@ -37,7 +37,7 @@ public class BepakolasiListaActivity extends Activity {
 		try {
 			// The key is the full resource name ("package:id/name"). getIdentifier in onResume
 			// turns it back into a view id.
-			this.checkedState.put(String.valueOf(this.getResources().getResourceName(id)), checked);
+			this.checkedState.put(this.getResources().getResourceName(id), checked);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -123,7 +123,7 @@ public class BeszamolokActivity extends Activity {
                 // means there is nothing further.
                 if (firstLoad){
                     page++;
-                    reports = (ArrayList<ReportItem>) db.getReports(placeId,0,14);
+                    reports = db.getReports(placeId,0,14);
                     if(reports.size()>=14){
                         reports.add(new ReportItem(999, "", "", "", "", ""));
                     }
@@ -134,7 +134,7 @@ public class BeszamolokActivity extends Activity {
                     // from a 998 row. The offset is (page-1)*14, so page 3 starts at 28.
                     if (direction == 0 ) {
                         page++;
-                        reports = (ArrayList<ReportItem>) db.getReports(placeId,(page-1)*14,14);
+                        reports = db.getReports(placeId,(page-1)*14,14);
                         // The 999 check counts the page's own reports, before the 998 row is put
                         // in front of them.
                         if(reports.size()>=14){
@@ -147,7 +147,7 @@ public class BeszamolokActivity extends Activity {
                         }
                     }else if (direction == 1) {
                         page--;
-                        reports = (ArrayList<ReportItem>) db.getReports(placeId,(page-1)*14,14);
+                        reports = db.getReports(placeId,(page-1)*14,14);
                         if(reports.size()>=14){
                             reports.add(new ReportItem(999, "", "", "", "", ""));
                         }

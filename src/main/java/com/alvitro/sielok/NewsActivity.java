@@ -122,7 +122,7 @@ public class NewsActivity extends Activity {
                 if (firstLoad)
                 {
                     pageNumber = pageNumber + 1;
-                    newsList =  (ArrayList<NewsArticle>) db.getNews(0,14);
+                    newsList = db.getNews(0,14);
 
                     // A full page of 14 may have more after it, so the 999 "next" marker is added.
                     // A shorter page gets no marker.
@@ -136,7 +136,7 @@ public class NewsActivity extends Activity {
                     if (direction == 0)
                     {
                         pageNumber = pageNumber + 1;
-                        newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1)* 14,14);
+                        newsList = db.getNews((pageNumber-1)* 14,14);
                         // The "next" check counts the page's own articles, before the "previous"
                         // marker is put in front of them.
                         if (newsList.size() >= 14)
@@ -152,7 +152,7 @@ public class NewsActivity extends Activity {
                         }
                     } else if (direction == 1) {
                         pageNumber = pageNumber - 1;
-                        newsList =  (ArrayList<NewsArticle>) db.getNews((pageNumber-1) * 14,14);
+                        newsList = db.getNews((pageNumber-1) * 14,14);
                         if (newsList.size() >= 14)
                         {
                             NewsArticle na999 = new NewsArticle(999);

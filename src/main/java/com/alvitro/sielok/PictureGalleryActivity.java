@@ -89,7 +89,7 @@ public class PictureGalleryActivity extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View v, Object o) {
-			return v == ((View) o);
+			return v == o;
 		}
 
 		@Override

@@ -115,7 +115,7 @@ public class SzallasokActivity extends Activity{
 
 				if (firstPage) {
 					pageNumber++;
-					accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, 0, 12);
+					accommodations = db.loadLodgings(placeId, 0, 12);
 					
 					if (accommodations.size() >= 12) {
 						accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb
@@ -127,7 +127,7 @@ public class SzallasokActivity extends Activity{
 				else {
 					if (pageDirection == 0) {
 						pageNumber++;
-						accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId,  (pageNumber-1)*12, 12);
+						accommodations = db.loadLodgings(placeId,  (pageNumber-1)*12, 12);
 						
 						// The 'tovább' check counts the page's own lodgings, before 'vissza' is put in front.
 						if (accommodations.size() >= 12) {
@@ -140,7 +140,7 @@ public class SzallasokActivity extends Activity{
 					}
 					else if (pageDirection == 1) {
 						pageNumber --;
-						accommodations = (ArrayList<Lodging>) db.loadLodgings(placeId, (pageNumber-1)*12, 12);
+						accommodations = db.loadLodgings(placeId, (pageNumber-1)*12, 12);
 						
 						if (accommodations.size() >= 12) {
 							accommodations.add(new Lodging(999)); // 999 ==> 'tovább' gomb

@@ -159,7 +159,7 @@ public class FavoritesOtherActivity extends Activity {
 		
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 		
 		@Override

@@ -215,7 +215,7 @@ public class FavoritesSkiActivity extends Activity {
 		
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override

@@ -107,7 +107,7 @@ public class FavoritesWeatherActivity extends Activity {
 	
 	    @Override
 	    public boolean isViewFromObject(View container, Object viewObject) {
-			return container == (View)viewObject;
+			return container == viewObject;
 	    }
 	
 	    @Override

@@ -91,7 +91,7 @@ public class SnowreportPlaceOtherActivity extends Activity {
 	
 	    @Override
 	    public boolean isViewFromObject(View container, Object viewObject) {
-			return container == (View)viewObject;
+			return container == viewObject;
 	    }
 	
 	    @Override

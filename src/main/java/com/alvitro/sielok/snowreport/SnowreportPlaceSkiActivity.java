@@ -108,9 +108,9 @@ public class SnowreportPlaceSkiActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own view.
-			return arg0 == (View) arg1;
+			return view == object;
 		}
 		
 		@Override
