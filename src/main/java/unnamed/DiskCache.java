@@ -26,7 +26,6 @@ public class DiskCache {
         // The file name is the URL's hashCode in decimal and may be negative; URLs with equal
         // hashes share one file.
         String filename = String.valueOf(url.hashCode());
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, filename);
     }
 }

@@ -55,7 +55,6 @@ public class ImageGridAdapter extends BaseAdapter{
         // Recycled views are reused, but the holder is not kept in the tag, so findViewById runs
         // on every bind.
         if(convertView ==null){
-            grid=new View(context);
             grid=inflater.inflate(R.layout.grid_view_item, null);
         }
         else{

@@ -82,9 +82,7 @@ public class LodgingAdapter extends BaseAdapter {
         	
         }
 
-        Lodging l = null;
-
-        l = lodgings.get(position); 
+        Lodging l = lodgings.get(position); 
         
         if (l != null) {
 	        

@@ -80,17 +80,13 @@ public class NewsArticle implements Serializable {
 	
 	protected static Date parseDate(String s) {
 		
-		Date d  = null;
-		
 		try {
 			// Expects "yyyy-MM-dd HH:mm:ss" in the default time zone; unparseable text gives null
 			// instead of an exception.
-			d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s);
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s);
 		} catch (ParseException e) {
-			d = null;
+			return null;
 		}
-		
-		return d;
 		
 	}
 	

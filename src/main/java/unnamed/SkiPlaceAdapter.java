@@ -84,9 +84,7 @@ public class SkiPlaceAdapter extends BaseAdapter {
         
         }
 
-        ItemRecord r = null;
-        
-        r = places.get(position); 
+        ItemRecord r = places.get(position); 
         
         // A null record returns the recycled row unchanged, still showing its previous content.
         if (r != null) {

@@ -235,7 +235,6 @@ public class SkiPlaceViewBinder {
 		ivBanner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Context context = arg0.getContext();
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://skiportal.example/go/mobilapp/"));
 				view.getContext().startActivity(browserIntent);
 			}

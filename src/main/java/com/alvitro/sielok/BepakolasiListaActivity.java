@@ -97,7 +97,6 @@ public class BepakolasiListaActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Context c = v.getContext();
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://site.example/go/mobilapp/"));
 				BepakolasiListaActivity.this.startActivity(i);
 			}

@@ -1,7 +1,6 @@
 package com.alvitro.sielok;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,9 +43,7 @@ public class BeszamolokWebView extends Activity {
 		
 		// Without this, links in the text from Html.fromHtml cannot be tapped.
 		reportLayout.setMovementMethod(LinkMovementMethod.getInstance());
-		String s = reportText;
-		s = s.replace("href=\"/","href=\"http://site.example/");
-		reportLayout.setText(Html.fromHtml(s));
+		reportLayout.setText(Html.fromHtml(reportText.replace("href=\"/","href=\"http://site.example/")));
 
 		reportNickName.setText(userName);
 		reportReportDate.setText(reportDate);
@@ -59,7 +56,6 @@ public class BeszamolokWebView extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Context c = v.getContext();
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://site.example/go/mobilapp/"));
 				BeszamolokWebView.this.startActivity(i);
 			}

@@ -47,7 +47,6 @@ public class InfoActivity extends Activity {
 
         btnUtasbiztositas.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Uri uri = Uri.parse("http://insurance.example/snowportal/");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -78,7 +77,6 @@ public class InfoActivity extends Activity {
 
         btnHiba.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // Add data to the intent, the receiving app will decide
                 // what to do with it.
@@ -101,8 +99,7 @@ public class InfoActivity extends Activity {
                 // Mail apps expect EXTRA_EMAIL as a String array, even for a single address.
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@snowportal.example", "support@appmaker.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "mobil app - Hibabejelentés");
-                StringBuffer strText = null;
-                strText = new StringBuffer("");
+                StringBuffer strText = new StringBuffer("");
                 strText.append("Kedves Snowportal! ").append("\n");
                 strText.append("Az alábbi hibát szeretném bejelenteni:").append("\n");
                 strText.append("\n");
@@ -141,7 +138,6 @@ public class InfoActivity extends Activity {
 
         btnFacebook.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Uri uri = Uri.parse("https://www.facebook.com/snowportal");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -156,7 +152,6 @@ public class InfoActivity extends Activity {
 
         ivBanner.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Uri uri = Uri.parse("http://snowportal.example/go/mobilapp/");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);

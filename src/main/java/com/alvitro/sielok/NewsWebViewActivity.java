@@ -1,7 +1,6 @@
 package com.alvitro.sielok;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -75,7 +74,6 @@ public class NewsWebViewActivity extends Activity {
 
         btnOpenNews.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Uri uri = Uri.parse(selectedNews.getArticleUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
@@ -87,7 +85,6 @@ public class NewsWebViewActivity extends Activity {
 
         ivBannerBottom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context ctx = v.getContext();
                 Uri uri = Uri.parse("http://snowportal.example/go/mobilapp/");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);

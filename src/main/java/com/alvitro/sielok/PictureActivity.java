@@ -39,8 +39,6 @@ public class PictureActivity extends Activity{
             return;
         }
 
-        final String myurls[] = intent.getStringArrayExtra("urls");
-
         imageView = (TouchImageView) findViewById(R.id.ivPicture);
         backButton = (ImageView) findViewById(R.id.ivBack);
         nextButton = (ImageView) findViewById(R.id.ivNext);
@@ -63,7 +61,6 @@ public class PictureActivity extends Activity{
             public void onClick(View v) {
                 if (urls != null && position != null) {
 
-                    Integer oldPosition = position;
                     // Clamped at 0, so Back on the first image reloads the same image.
                     position -=1;
                     if (position < 0) {
@@ -85,7 +82,6 @@ public class PictureActivity extends Activity{
             public void onClick(View v) {
                 if (urls != null && position != null) {
 
-                    Integer oldPosition = position;
                     position +=1;
                     // Clamped at the last index, so Next on the last image reloads it.
                     if (position > urls.length -1) {

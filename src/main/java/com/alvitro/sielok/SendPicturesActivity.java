@@ -33,7 +33,6 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,7 +53,6 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 	File photoDir;
 	Context context;
 	final int CAPTURE_REQUEST_CODE = 1;
-	BufferedReader reader = null;
 	private boolean imageReady = false;
 	private boolean uploaded = false;
 	UserSettings credentials;
@@ -250,8 +248,6 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 	public void onLocationChanged(Location location) {
 		// Each update becomes the location that the upload uses.
 		lastLocation = location;
-		double latitude = location.getLatitude();
-		double longitude = location.getLongitude();
 		Date date = new Date(location.getTime());
 		System.out.println(date);
 

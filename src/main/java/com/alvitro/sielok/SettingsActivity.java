@@ -120,8 +120,7 @@ public class SettingsActivity extends Activity {
 				// Append server response in string
 				sb.append(inputLine);
 			}
-			inputLine = "{\"JSONObject\":" + sb.toString() + "}";
-			result = inputLine;
+			result = "{\"JSONObject\":" + sb.toString() + "}";
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -182,9 +181,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View view) {
 
 				Context context = view.getContext();
-				Intent intent = null;
-
-				intent = new Intent(context, ImpresszumActivity.class);
+				Intent intent = new Intent(context, ImpresszumActivity.class);
 				startActivity(intent);
 
 			}
@@ -197,9 +194,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View view) {
 
 				Context context = view.getContext();
-				Intent intent = null;
-
-				intent = new Intent(context, FelhasznaloiFeltetelekActivity.class);
+				Intent intent = new Intent(context, FelhasznaloiFeltetelekActivity.class);
 				startActivity(intent);
 				
 				
@@ -212,7 +207,6 @@ public class SettingsActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				Context context = view.getContext();
 				
 				Intent i = new Intent (android.content.Intent.ACTION_SEND);  
 				i.setType("text/plain");  
@@ -231,10 +225,7 @@ public class SettingsActivity extends Activity {
 					i.setClassName(bestik.activityInfo.packageName, bestik.activityInfo.name);
 				}
 				
-				String szoveg = "";
-
-						{
-				szoveg  = "Kedves Skiportal! \n" +
+				String szoveg = "Kedves Skiportal! \n" +
 				"Az alábbi hibát szeretném bejelenteni:\n" +
 				"\n" +
 				"\n" +
@@ -249,7 +240,6 @@ public class SettingsActivity extends Activity {
 				"\nFINGERPRINT {" + Build.FINGERPRINT + "}" +       
 				"\nHOST {" + Build.HOST + "}" +       
 				"\nID {" + Build.ID + "}";       
-						}
 				
 				i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "info@skiportal.example", "support@appstudio.example"});
 				i.putExtra(android.content.Intent.EXTRA_SUBJECT, "mobil app - Hibabejelentés");
@@ -268,9 +258,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(View view) {
 
 				Context context = view.getContext();
-				Intent intent = null;
-
-				intent = new Intent(context, BemutatoUjraActivity.class);
+				Intent intent = new Intent(context, BemutatoUjraActivity.class);
 				startActivity(intent);
 
 			}

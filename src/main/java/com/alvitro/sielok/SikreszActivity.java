@@ -1,7 +1,6 @@
 package com.alvitro.sielok;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ public class SikreszActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				
-				Context context = view.getContext();
 				 
 				Intent intent = new Intent(
 						Intent.ACTION_VIEW, 

@@ -80,8 +80,6 @@ public class SplashScreenActivity extends Activity{
 		@Override
 		protected Void doInBackground(Void... uri) {
 
-			Void result = null;
-
 			try {
 				Thread.sleep(1000);
 				
@@ -89,7 +87,7 @@ public class SplashScreenActivity extends Activity{
 				
 				e.printStackTrace();
 			}
-			return result;
+			return null;
 		}
 
 		@Override

@@ -75,9 +75,7 @@ public class SzallasokActivity extends Activity{
 			
 			Lodging accommodation = accommodations.get(index);
 								
-			Intent intent = null;
-			
-			intent = new Intent(SzallasokActivity.this, SzallasokWebView.class);
+			Intent intent = new Intent(SzallasokActivity.this, SzallasokWebView.class);
 			
 			intent.putExtra("szallas_image", accommodation.getImage());
 			intent.putExtra("szallas_nev", accommodation.getName());

@@ -139,7 +139,6 @@ public class FavoritesOtherActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						Context context = v.getContext();
 						Intent bannerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://skiresort-guide.example/go/mobilapp/"));
 						startActivity(bannerIntent);
 					}

@@ -167,7 +167,6 @@ public class FavoritesSkiActivity extends Activity {
 				// Only a thumbnail that is still invisible gets loaded, and it is made visible
 				// once loading starts.
 				if (map.getVisibility() == View.INVISIBLE) {
-					ImageLoader imgLoader = null;
 					Context context = collection.getContext();
 					
 					// Walk up to the top-level parent activity
@@ -177,7 +176,7 @@ public class FavoritesSkiActivity extends Activity {
 					
 					// The loader gets the application context of the top-level activity, not that
 					// of the tab child.
-					imgLoader = new ImageLoader(context.getApplicationContext());
+					ImageLoader imgLoader = new ImageLoader(context.getApplicationContext());
 					imgLoader.displayImage(record.getTag(), map);
 					map.setVisibility(View.VISIBLE);
 				}

@@ -164,7 +164,6 @@ public class FavoritesWeatherActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						v.getContext();
 
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse("http://app-host.example/go/mobilapp/"));

@@ -185,7 +185,6 @@ public class SnowreportActivity extends Activity implements
 			}
 		}
 		
-		new Report();
 		loadedPlaces = new ArrayList<ItemRecord>();
 	}
 

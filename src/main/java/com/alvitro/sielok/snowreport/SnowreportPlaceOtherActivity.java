@@ -110,7 +110,6 @@ public class SnowreportPlaceOtherActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					v.getContext();
 
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse("http://app-host.example/go/mobilapp/"));

@@ -60,8 +60,6 @@ public class SnowreportPlaceSkiActivity extends Activity {
 			// The thumbnail is loaded only if the bound layout left it INVISIBLE, and is made
 			// visible once loading starts.
 			if (mapthumb.getVisibility() == View.INVISIBLE) {
-				final ItemRecord place = record;
-
 				// Walk up to the topmost parent activity
 				Context ctx = collection.getContext();
 				// Assumes the pager's context is an Activity; the cast throws if it is not.
@@ -71,14 +69,13 @@ public class SnowreportPlaceSkiActivity extends Activity {
 				// The loader gets the application context of the topmost activity, not the page's
 				// own activity.
 				ImageLoader i = new ImageLoader(ctx.getApplicationContext());
-				i.displayImage(place.getTag(), mapthumb);
+				i.displayImage(record.getTag(), mapthumb);
 				mapthumb.setVisibility(View.VISIBLE);
 			}
 			mapthumb.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					final ItemRecord place = record;
 					Context ctx = collection.getContext();
 					while (((Activity) ctx).getParent() != null) {
 						ctx = ((Activity) ctx).getParent();
@@ -86,7 +83,7 @@ public class SnowreportPlaceSkiActivity extends Activity {
 					// Opening the picture needs a connection. Offline, only a long toast is shown.
 					if (FavoritesDatabase.isOnline(ctx)) {
 						PictureOpener pictureOpener = new PictureOpener(
-								place.getNote(), ctx);
+								record.getNote(), ctx);
 						pictureOpener.open();
 					} else {
 						Toast toast = Toast
@@ -177,8 +174,6 @@ public class SnowreportPlaceSkiActivity extends Activity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			int size = places.size();
-			
 			FavoritesDatabase dbhelper = new FavoritesDatabase(context);
 			// Only the first record is refreshed, because onResume puts exactly one place in the
 			// list. A failed update is printed and the pager is rebuilt anyway.

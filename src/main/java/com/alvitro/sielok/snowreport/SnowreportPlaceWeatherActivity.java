@@ -141,7 +141,6 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
-					Context ctx = arg0.getContext();
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://snowapp.example/go/mobilapp/"));
 					startActivity(intent);					
 				}
