@@ -32,9 +32,9 @@ public class ReportListAdapter extends BaseAdapter {
     public int pageSize=10;
 
 
-    public ReportListAdapter(Activity a, ArrayList<ReportItem> category1) {
+    public ReportListAdapter(Activity a, ArrayList<ReportItem> reports) {
         activity = a;
-        items = category1;
+        items = reports;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());
 

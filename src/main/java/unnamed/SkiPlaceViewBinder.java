@@ -158,18 +158,18 @@ public class SkiPlaceViewBinder {
 		}
 		
 		// Distance and travel time
-		TextView tvCC = (TextView) view.findViewById(R.id.favorites_ski_bp_tavolsag);
+		TextView tvDistance = (TextView) view.findViewById(R.id.favorites_ski_bp_tavolsag);
 		if ( place.getMinQuantity() < 0 ) {
-			tvCC.setText("NA");
+			tvDistance.setText("NA");
 		}
 		else {
 			// Only the distance is shown when either of the other two values is negative. With
 			// 120, 1 and 45 the full text is "120km 1 óra 45 perc".
 			if ( place.getMaxQuantity() < 0 || place.getQuantity() < 0 ) {
-				tvCC.setText(String.valueOf(place.getMinQuantity()) + "km");
+				tvDistance.setText(String.valueOf(place.getMinQuantity()) + "km");
 			}
 			else {
-				tvCC.setText(String.valueOf(place.getMinQuantity()) + "km " + String.valueOf(place.getMaxQuantity()) + " óra " + String.valueOf(place.getQuantity()) + " perc");
+				tvDistance.setText(String.valueOf(place.getMinQuantity()) + "km " + String.valueOf(place.getMaxQuantity()) + " óra " + String.valueOf(place.getQuantity()) + " perc");
 			}
 		}
 			
@@ -195,13 +195,13 @@ public class SkiPlaceViewBinder {
 	    }
 	    
 	    // Lodging
-	    TextView szgToSzallasok = (TextView)view.findViewById(R.id.tvGoToSzallasok);
+	    TextView tvGoToSzallasok = (TextView)view.findViewById(R.id.tvGoToSzallasok);
 	    
-	    szgToSzallasok.setOnClickListener(new View.OnClickListener() {
+	    tvGoToSzallasok.setOnClickListener(new View.OnClickListener() {
 	    	@Override
-	    	public void onClick(View arg0) {
+	    	public void onClick(View v) {
 	    		
-	    		Context c = arg0.getContext();
+	    		Context c = v.getContext();
 	    		FavoritesDatabase fdb = new FavoritesDatabase(c);
 	    		// The database is closed before the activity starts, so this count is only a
 	    		// snapshot.
@@ -211,15 +211,15 @@ public class SkiPlaceViewBinder {
 				// Opens the lodging list when cached lodgings exist, or when none are cached but a
 				// network is available; otherwise only the toast is shown.
 				if (szCount < 1 
-						&& FavoritesDatabase.isOnline(arg0.getContext()) 
+						&& FavoritesDatabase.isOnline(v.getContext()) 
 					|| szCount > 0) {
 					
 					Intent szallasok = new Intent(c, SzallasokActivity.class);
 					// The place's title is what is passed under the "place_id" extra.
 					szallasok.putExtra("place_id", place.getTitle());
-					arg0.getContext().startActivity(szallasok);	    			
+					v.getContext().startActivity(szallasok);	    			
 				} else {
-					Toast.makeText(arg0.getContext(), "A szállások letöltéséhez internetkapcsolat szükséges!", Toast.LENGTH_LONG).show();	    			
+					Toast.makeText(v.getContext(), "A szállások letöltéséhez internetkapcsolat szükséges!", Toast.LENGTH_LONG).show();	    			
 				}
 	    	}
 	    });
@@ -234,7 +234,7 @@ public class SkiPlaceViewBinder {
 		
 		ivBanner.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://skiportal.example/go/mobilapp/"));
 				view.getContext().startActivity(browserIntent);
 			}

@@ -81,10 +81,10 @@ public class PictureGalleryActivity extends Activity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			View view = (View) arg2;
-			((ViewPager) arg0).removeView(view);
-			viewsByPosition.remove(arg1);
+		public void destroyItem(View collection, int position, Object object) {
+			View view = (View) object;
+			((ViewPager) collection).removeView(view);
+			viewsByPosition.remove(position);
 		}
 
 		@Override
@@ -93,11 +93,11 @@ public class PictureGalleryActivity extends Activity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -106,7 +106,7 @@ public class PictureGalleryActivity extends Activity {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 	}

@@ -362,16 +362,16 @@ public class SendPicturesActivity extends Activity implements LocationListener, 
 	 * Returns [uploaded, authenticated], each decided by a substring match on the response.
 	 */
 	public boolean[] uploadPicture(String message, String latitude, String longitude, UserSettings c) throws Exception {
-		String imageIdStr = postPicture(encodedImage, message, latitude, longitude, c);
+		String response = postPicture(encodedImage, message, latitude, longitude, c);
 
 		boolean[] result = new boolean[2];
-		if (imageIdStr.contains("\"upl\":\"ok\"")) {
+		if (response.contains("\"upl\":\"ok\"")) {
 			result[0] = true;
 		} else {
 			result[0] = false;
 		}
 
-		if (imageIdStr.contains("\"auth\":\"ok\"")) {
+		if (response.contains("\"auth\":\"ok\"")) {
 			result[1] = true;
 		} else {
 			result[1] = false;

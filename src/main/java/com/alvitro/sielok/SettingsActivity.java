@@ -214,15 +214,15 @@ public class SettingsActivity extends Activity {
 				// prefer the Gmail app when it is installed
 				final PackageManager pm = getPackageManager();
 				final List<ResolveInfo> matches = pm.queryIntentActivities(i, 0);
-				ResolveInfo bestik = null;
+				ResolveInfo gmailResolveInfoEntry = null;
 				for (final ResolveInfo info : matches) {
 				    if (info.activityInfo.packageName.endsWith(".gm") ||
 				        info.activityInfo.name.toLowerCase().contains("gmail")) {
-				    	bestik = info;
+				    	gmailResolveInfoEntry = info;
 				    }
 				}
-				if (bestik != null) {
-					i.setClassName(bestik.activityInfo.packageName, bestik.activityInfo.name);
+				if (gmailResolveInfoEntry != null) {
+					i.setClassName(gmailResolveInfoEntry.activityInfo.packageName, gmailResolveInfoEntry.activityInfo.name);
 				}
 				
 				String szoveg = "Kedves Skiportal! \n" +

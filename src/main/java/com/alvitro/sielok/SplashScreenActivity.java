@@ -78,7 +78,7 @@ public class SplashScreenActivity extends Activity{
 		}
 
 		@Override
-		protected Void doInBackground(Void... uri) {
+		protected Void doInBackground(Void... params) {
 
 			try {
 				Thread.sleep(1000);

@@ -207,7 +207,7 @@ public class FavoritesWeatherActivity extends Activity {
 		 * Runs off the UI thread. It refreshes each expired or outdated record, then reloads the
 		 * whole list unless cancelled.
 		 */
-		protected Void loadFavorites(Void... arg0) {
+		protected Void loadFavorites(Void... params) {
 			int size = favorites.size();
 	    	FavoritesDatabase db = new FavoritesDatabase(context);
 
@@ -280,8 +280,8 @@ public class FavoritesWeatherActivity extends Activity {
 		}
 		
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			return (loadFavorites(arg0));
+		protected Void doInBackground(Void... params) {
+			return (loadFavorites(params));
 		}
 		
 		@Override

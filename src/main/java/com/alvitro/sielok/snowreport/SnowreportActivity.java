@@ -95,8 +95,8 @@ public class SnowreportActivity extends Activity implements
 		// which sees the change and reloads. These codes must match the icon checks in onResume.
 		sortByNameButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				FavoritesDatabase db = new FavoritesDatabase(arg0.getContext());
+			public void onClick(View v) {
+				FavoritesDatabase db = new FavoritesDatabase(v.getContext());
 				sortSettings = db.getSettings();
 				sortSettings.setSortOrder(6);
 				db.saveSettings(sortSettings);
@@ -108,8 +108,8 @@ public class SnowreportActivity extends Activity implements
 		
 		sortBySnowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				FavoritesDatabase db = new FavoritesDatabase(arg0.getContext());
+			public void onClick(View v) {
+				FavoritesDatabase db = new FavoritesDatabase(v.getContext());
 				sortSettings = db.getSettings();
 				sortSettings.setSortOrder(1);
 				db.saveSettings(sortSettings);
@@ -121,8 +121,8 @@ public class SnowreportActivity extends Activity implements
 		
 		sortByDistanceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				FavoritesDatabase db = new FavoritesDatabase(arg0.getContext());
+			public void onClick(View v) {
+				FavoritesDatabase db = new FavoritesDatabase(v.getContext());
 				sortSettings = db.getSettings();
 				sortSettings.setSortOrder(3);
 				db.saveSettings(sortSettings);
@@ -203,12 +203,12 @@ public class SnowreportActivity extends Activity implements
 		 * exception displayedPlaces keeps the empty list set before the task started, so an empty
 		 * list is shown.
 		 */
-		protected Void loadPlaces(Void... arg0) {
+		protected Void loadPlaces(Void... params) {
 			FavoritesDatabase db = new FavoritesDatabase(activity);
 			try {
-				Report snowReport = db.findCountry(countrySpinner.getSelectedItem().toString());
-				db.refreshCountry(snowReport);
-				loadedPlaces = db.getPlaces(snowReport);
+				Report country = db.findCountry(countrySpinner.getSelectedItem().toString());
+				db.refreshCountry(country);
+				loadedPlaces = db.getPlaces(country);
 				// Both fields then refer to the same list. If getPlaces returns a non-ArrayList,
 				// the cast throws inside the try.
 				displayedPlaces = (ArrayList<ItemRecord>) loadedPlaces;
@@ -250,8 +250,8 @@ public class SnowreportActivity extends Activity implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			return (loadPlaces(arg0));
+		protected Void doInBackground(Void... params) {
+			return (loadPlaces(params));
 		}
 
 		@Override

@@ -144,7 +144,7 @@ public class SnowreportPlaceOtherActivity extends Activity {
 			this.context = context;
 		}
 			
-		protected Void prepareData(Void... arg0) {
+		protected Void prepareData(Void... params) {
 	    	
 	    	return (null);
 		}
@@ -165,8 +165,8 @@ public class SnowreportPlaceOtherActivity extends Activity {
 		}
 		
 		@Override
-		protected Void doInBackground(Void... arg0) {
-			return (prepareData(arg0));
+		protected Void doInBackground(Void... params) {
+			return (prepareData(params));
 		}
 		
 		@Override

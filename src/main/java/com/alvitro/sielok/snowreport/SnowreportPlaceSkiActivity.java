@@ -68,8 +68,8 @@ public class SnowreportPlaceSkiActivity extends Activity {
 				}
 				// The loader gets the application context of the topmost activity, not the page's
 				// own activity.
-				ImageLoader i = new ImageLoader(ctx.getApplicationContext());
-				i.displayImage(record.getTag(), mapthumb);
+				ImageLoader imageLoader = new ImageLoader(ctx.getApplicationContext());
+				imageLoader.displayImage(record.getTag(), mapthumb);
 				mapthumb.setVisibility(View.VISIBLE);
 			}
 			mapthumb.setOnClickListener(new View.OnClickListener() {

@@ -140,7 +140,7 @@ public class SnowreportPlaceWeatherActivity extends Activity {
 			banner.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://snowapp.example/go/mobilapp/"));
 					startActivity(intent);					
 				}
