@@ -217,11 +217,11 @@ public class ImageLoader {
     class BitmapDisplayTask implements Runnable {
     	
         Bitmap bitmap;
-        PhotoRequest target;
+        PhotoRequest request;
         
         public BitmapDisplayTask(Bitmap b,  PhotoRequest p){
             bitmap=b;
-            target = p;
+            request = p;
         }
         
         @Override
@@ -229,13 +229,13 @@ public class ImageLoader {
         {
             // Checked again on the UI thread, because the view can be rebound while this task
             // waits.
-            if ( isStale(target) )
+            if ( isStale(request) )
                 return;
             
             if (bitmap != null)
-            	target.target.setImageBitmap(bitmap);
+            	request.target.setImageBitmap(bitmap);
             else
-            	target.target.setImageResource(placeholderRes);
+            	request.target.setImageResource(placeholderRes);
         }
         
     }

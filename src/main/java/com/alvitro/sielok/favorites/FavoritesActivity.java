@@ -22,25 +22,25 @@ public class FavoritesActivity extends TabActivity {
 		setContentView(R.layout.activity_favorites);
 		tabHost = getTabHost();
 	 
-		TabSpec tab1 = tabHost.newTabSpec("Időjárás");
-		tab1.setIndicator("Időjárás");
-		Intent homeIntent = new Intent(this, FavoritesWeatherActivity.class);
-		tab1.setContent(homeIntent);
+		TabSpec spec1 = tabHost.newTabSpec("Időjárás");
+		spec1.setIndicator("Időjárás");
+		Intent weatherIntent = new Intent(this, FavoritesWeatherActivity.class);
+		spec1.setContent(weatherIntent);
 		
-		TabSpec tab3 = tabHost.newTabSpec("Síterep infó");
-		tab3.setIndicator("Síterep infó");
-		Intent playIntent = new Intent(this, FavoritesSkiActivity.class);
-		tab3.setContent(playIntent);
+		TabSpec spec2 = tabHost.newTabSpec("Síterep infó");
+		spec2.setIndicator("Síterep infó");
+		Intent skiIntent = new Intent(this, FavoritesSkiActivity.class);
+		spec2.setContent(skiIntent);
 		
-		TabSpec tab4 = tabHost.newTabSpec("Egyéb");
-		tab4.setIndicator("Egyéb");
-		Intent photoIntent = new Intent(this, FavoritesOtherActivity.class);
-		tab4.setContent(photoIntent);
+		TabSpec spec3 = tabHost.newTabSpec("Egyéb");
+		spec3.setIndicator("Egyéb");
+		Intent otherIntent = new Intent(this, FavoritesOtherActivity.class);
+		spec3.setContent(otherIntent);
 		
 		
-		tabHost.addTab(tab1);
-		tabHost.addTab(tab3);
-		tabHost.addTab(tab4);
+		tabHost.addTab(spec1);
+		tabHost.addTab(spec2);
+		tabHost.addTab(spec3);
 		
 		
 		// Sets each tab indicator to 37dp; at density 2.0 that is 74 px. Indices 0 to 2 must match

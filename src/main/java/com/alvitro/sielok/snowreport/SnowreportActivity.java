@@ -51,7 +51,7 @@ public class SnowreportActivity extends Activity implements
 	private int selectedIndex = 0;
 	private ImageView sortByNameButton;
 	private ImageView sortBySnowButton;
-	private ImageView sortByDistanceButton;
+	private ImageView sortByTrailLengthButton;
 	private UserSettings sortSettings;
 	private int lastSortOrder = -1;
 
@@ -89,9 +89,9 @@ public class SnowreportActivity extends Activity implements
 
 		sortByNameButton = (ImageView) findViewById(R.id.iv_AZRendezes);
 		sortBySnowButton = (ImageView) findViewById(R.id.iv_HoRendezes);
-		sortByDistanceButton = (ImageView) findViewById(R.id.iv_KmRendezes);
+		sortByTrailLengthButton = (ImageView) findViewById(R.id.iv_KmRendezes);
 		
-		// Each sort button saves its code (name 6, snow 1, distance 3) and then calls onResume,
+		// Each sort button saves its code (name 6, snow 1, trail length 3) and then calls onResume,
 		// which sees the change and reloads. These codes must match the icon checks in onResume.
 		sortByNameButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -119,7 +119,7 @@ public class SnowreportActivity extends Activity implements
 			}
 		});
 		
-		sortByDistanceButton.setOnClickListener(new View.OnClickListener() {
+		sortByTrailLengthButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				FavoritesDatabase db = new FavoritesDatabase(v.getContext());
@@ -317,19 +317,19 @@ public class SnowreportActivity extends Activity implements
 	if (currentSortOrder == 6) {
 		sortByNameButton.setImageResource(R.drawable.top_btn_az_active);
 		sortBySnowButton.setImageResource(R.drawable.top_btn_hopihe_inactive);
-		sortByDistanceButton.setImageResource(R.drawable.top_btn_km_inactive);
+		sortByTrailLengthButton.setImageResource(R.drawable.top_btn_km_inactive);
 	} else if (currentSortOrder == 1) {
 		sortByNameButton.setImageResource(R.drawable.top_btn_az_inactive);
 		sortBySnowButton.setImageResource(R.drawable.top_btn_hopihe_active);
-		sortByDistanceButton.setImageResource(R.drawable.top_btn_km_inactive);
+		sortByTrailLengthButton.setImageResource(R.drawable.top_btn_km_inactive);
 	} else if (currentSortOrder == 3) {
 		sortByNameButton.setImageResource(R.drawable.top_btn_az_inactive);
 		sortBySnowButton.setImageResource(R.drawable.top_btn_hopihe_inactive);
-		sortByDistanceButton.setImageResource(R.drawable.top_btn_km_active);
+		sortByTrailLengthButton.setImageResource(R.drawable.top_btn_km_active);
 	} else {
 		sortByNameButton.setImageResource(R.drawable.top_btn_az_inactive);
 		sortBySnowButton.setImageResource(R.drawable.top_btn_hopihe_inactive);
-		sortByDistanceButton.setImageResource(R.drawable.top_btn_km_inactive);
+		sortByTrailLengthButton.setImageResource(R.drawable.top_btn_km_inactive);
 	}
 	
 	super.onResume();
