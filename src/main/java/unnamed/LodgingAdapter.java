@@ -123,8 +123,6 @@ public class LodgingAdapter extends BaseAdapter {
            	}
            	else {
            		
-        		Lodging lo = lodgings.get(position);
-				 	
 	           	// Restores the normal text style that a marker row may have left on this recycled
 	           	// view.
 	           	holder.text.setGravity(Gravity.LEFT);
@@ -136,16 +134,16 @@ public class LodgingAdapter extends BaseAdapter {
            		holder.stars.setVisibility(View.VISIBLE);	 
            	 	holder.name.setVisibility(View.VISIBLE);
 	           	
-           	 	holder.text.setText(Html.fromHtml(lo.getDescriptionHtml()));
-	           	holder.name.setText(lo.getName());
-	           	holder.stars.setText(lo.getStars());
+           	 	holder.text.setText(Html.fromHtml(l.getDescriptionHtml()));
+	           	holder.name.setText(l.getName());
+	           	holder.stars.setText(l.getStars());
 	           	
 	            // A placeholder shows until the photo arrives. If this view is rebound to another
 	            // URL first, the earlier result is dropped.
-	            imageLoader.displayImage(lo.getPhotoUrl(), holder.photo);
+	            imageLoader.displayImage(l.getPhotoUrl(), holder.photo);
 	            
 	            // badges
-	            if ( lo.hasHunBadge() ) {
+	            if ( l.hasHunBadge() ) {
 	            	holder.hunBadge.setVisibility(View.VISIBLE);
 	            	holder.hunBadge.setImageResource(R.drawable.szallas_hubesz);
 	            }
@@ -154,7 +152,7 @@ public class LodgingAdapter extends BaseAdapter {
 	            	holder.hunBadge.setVisibility(View.GONE);
 	            }
 	            
-	            if ( lo.hasSpa() ) {
+	            if ( l.hasSpa() ) {
 	            	holder.spaBadge.setVisibility(View.VISIBLE);
 	            	holder.spaBadge.setImageResource(R.drawable.szallas_spa);
 	            }
@@ -162,7 +160,7 @@ public class LodgingAdapter extends BaseAdapter {
 	            	holder.spaBadge.setVisibility(View.GONE);
 	            }
 	            
-	            if ( lo.hasTrail() ) {
+	            if ( l.hasTrail() ) {
 	            	holder.trailBadge.setVisibility(View.VISIBLE);
 	            	holder.trailBadge.setImageResource(R.drawable.szallas_palya);
 	            }
